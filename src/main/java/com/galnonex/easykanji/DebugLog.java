@@ -1,0 +1,17 @@
+package com.galnonex.easykanji;
+
+/**
+ * Every method has an empty body, so all messages passed here are discarded.
+ */
+public class DebugLog{
+
+	protected final static void info(String a) {
+	}
+	
+    protected final static void warn(String a) {
+	}
+	
+    protected final static void error(String a) {
+	}
+    
+}

@@ -1,0 +1,17 @@
+package com.galnonex.easykanji;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener implements DialogInterface.OnClickListener {
+	
+	final CardSelectorFragment bri;
+	
+	DialogDismissListener(CardSelectorFragment bri) {
+        this.bri = bri;
+     }
+	
+	public void onClick(DialogInterface dialog, int which) {
+		// Only cancels the dialog; unlike DialogCancelListener, it does not call handleState.
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,22 @@
+package com.galnonex.easykanji;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+public class HelpScreen extends HelpPageFragment {
+	
+	@Override
+	void onHelpFinished() {
+		SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference", 0);
+		SharedPreferences.Editor edit = prefs.edit(); 
+		edit.putBoolean("ShowHelp", false);
+		edit.commit();
+		pushFragment(new KanjiPracticeFragment2());
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setState(ScreenId.LevelSelect);
+	}
+}

@@ -1,0 +1,14 @@
+package com.galnonex.easykanji;
+
+import android.os.Bundle;
+
+public class LevelSelectActivity extends CardSelectorFragment{
+	
+	@Override
+	public void c(Bundle savedInstanceState) {
+		
+		super.c(savedInstanceState);
+		// The same card selector, marked as the level select screen after the base setup.
+		setState(ScreenId.LevelSelect);
+	}
+}

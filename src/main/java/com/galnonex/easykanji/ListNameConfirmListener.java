@@ -1,0 +1,26 @@
+package com.galnonex.easykanji;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class ListNameConfirmListener implements DialogInterface.OnClickListener {
+
+	final QuizResultFragment2 quizResultFragment;
+	private final EditText nameInput;
+
+	ListNameConfirmListener(QuizResultFragment2 aQuizResultFragment,
+			EditText aNameInput) {
+		quizResultFragment = aQuizResultFragment;
+		nameInput = aNameInput;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Empty input closes the dialog without saving. The name is trimmed before saving.
+		if (nameInput.length() > 0)
+			quizResultFragment.saveResults(nameInput.getText().toString()
+					.trim());
+		else
+			dialog.cancel();
+	}
+}

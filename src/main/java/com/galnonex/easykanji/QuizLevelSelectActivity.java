@@ -1,0 +1,13 @@
+package com.galnonex.easykanji;
+
+import android.os.Bundle;
+
+public class QuizLevelSelectActivity extends MixedCustomFragment {
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Same screen id as QuizLevelSelectPage, but on the MixedCustomFragment base.
+    setState(ScreenId.QuizLevelSelect);
+  }
+}

@@ -1,0 +1,23 @@
+package com.galnonex.easykanji;
+
+import android.view.View;
+
+class QuizStartRunnable2 implements Runnable {
+	final QuizLoaderTask loader;
+
+	QuizStartRunnable2(QuizLoaderTask loader) {
+		super();
+		this.loader = loader;
+	}
+
+	@Override
+	public void run() {
+		loader.quiz.setButtonsVisibility(View.VISIBLE);
+		loader.quiz.showCurrentCard();
+
+		// Order matters: the first card is shown before the kanji buttons get listeners.
+		loader.quiz.progressDialog.cancel();
+		
+		loader.quiz.setInteractive(true);
+	}
+}

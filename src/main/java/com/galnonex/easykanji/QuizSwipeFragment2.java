@@ -1,0 +1,646 @@
+package com.galnonex.easykanji;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Swipe quiz: shows a kanji with three meanings, one of them correct, and
+ * flips between two card groups for each question.
+ */
+public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickListener, ClickLockable, ViewLifecycle {
+
+	private Random random;
+
+	ArrayList<KanjiCard> kanjiCards = null;
+	ArrayList<KanjiOption> answerCards = null;
+
+	private Button kanjiButtonA;
+	private Button kanjiButtonB;
+
+	private Button correctOptionButton;
+	private Button wrongOptionButtonA;
+	private Button wrongOptionButtonB;
+	private Animation slideInAnimation;
+	private FixedViewFlipper cardFlipper;
+
+	private ArrayList<KanjiOption> wrongAnswerCardsA = null;
+	private ArrayList<KanjiOption> wrongAnswerCardsB = null;
+	private ArrayList<KanjiOption> correctAnswerCards = null;
+
+	private ArrayList<KanjiCard> quizCards = new ArrayList<KanjiCard>();
+
+	private CardGroup3 currentGroup = CardGroup3.GROUP_A;
+
+	int currentCardIndex;
+	int cardCount;
+	int correctCount;
+
+	boolean reviewMode;
+	int maxQuizSize;
+	List wrongCardIndexes;
+	private boolean answered;
+
+	Bitmap badBitmap;
+	Bitmap okBitmap;
+
+	private View rootView;
+
+	private Toast feedbackToast;
+
+	private TextView feedbackText;
+
+	MediaPlayer goodSound = null;
+	MediaPlayer badSound = null;
+
+	/**
+	 * Applies to both card groups at once, not just the one currently shown.
+	 */
+	void setButtonsVisibility(int visibility) {
+		kanjiButtonA.setVisibility(visibility);
+		kanjiButtonB.setVisibility(visibility);
+		for (int i = 0; i < viewIds.length; i++) {
+			for (int a = 0; a < viewIds[i].length; a++) {
+				rootView.findViewById(viewIds[i][a]).setVisibility(visibility);
+			}
+		}
+	}
+
+	/**
+	 * Rows are indexed by CardGroup3 ordinal and columns by QuizViewSlot2 ordinal, so each row
+	 * must list its views in that enum's order, from BUTTON_KANJI to OPTION_QUIZ_C.
+	 */
+	private static final int[][] viewIds = new int[][] {
+			new int[] { R.id.ButtonQuizKanjiCard_A, R.id.resultImageA_A,
+					R.id.resultImageB_A, R.id.resultImageC_A,
+					R.id.buttonOptionA_A, R.id.buttonOptionB_A,
+					R.id.buttonOptionC_A, },
+			new int[] { R.id.ButtonQuizKanjiCard_B, R.id.resultImageA_B,
+					R.id.resultImageB_B, R.id.resultImageC_B,
+					R.id.buttonOptionA_B, R.id.buttonOptionB_B,
+					R.id.buttonOptionC_B, } };
+
+	/**
+	 * Also sets answered, so hiding the result images re-arms the option buttons for the next
+	 * card. Only the current group's three result images change.
+	 */
+	private void setResultVisibility(boolean visible) {
+		answered = visible;
+		int visibility;
+		if (visible) {
+			visibility = View.VISIBLE;
+		} else {
+			visibility = View.INVISIBLE;
+		}
+		((ImageView) rootView
+				.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_A
+						.ordinal()])).setVisibility(visibility);
+		((ImageView) rootView
+				.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_B
+						.ordinal()])).setVisibility(visibility);
+		((ImageView) rootView
+				.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_C
+						.ordinal()])).setVisibility(visibility);
+	}
+
+	/**
+	 * Releases the player and nulls it, so later play calls do nothing. Errors are only printed.
+	 */
+	protected void stopGoodSound() {
+		try {
+			if (goodSound != null) {
+				if (goodSound.isPlaying()) {
+					goodSound.stop();
+				}
+				goodSound.release();
+				goodSound = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void stopBadSound() {
+		try {
+			if (badSound != null) {
+				if (badSound.isPlaying()) {
+					badSound.stop();
+				}
+				badSound.release();
+				badSound = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Does nothing when sound is off, the player failed to load or was released. A tap while the
+	 * sound is still playing is not restarted.
+	 */
+	protected void playGoodSound() {
+		try {
+			if (goodSound != null) {
+				if (!goodSound.isPlaying()) {
+					goodSound.start();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void playBadSound() {
+		try {
+			if (badSound != null) {
+				if (!badSound.isPlaying()) {
+					badSound.start();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Buttons stay hidden and a progress indicator runs until QuizStartRunnable2 shows the
+		// first card.
+		rootView = inflater.inflate(R.layout.quiz_swipe, container, false);
+		setState(ScreenId.QuizLevelSelect);
+		// set music control
+		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+		// setup custom toast
+		View layout = inflater.inflate(R.layout.custom_toast,
+				(ViewGroup) rootView.findViewById(R.id.toast_layout_root));
+
+		feedbackText = (TextView) layout.findViewById(R.id.toastText);
+		feedbackToast = new Toast(activity.getApplicationContext());
+		feedbackToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+				0);
+		feedbackToast.setDuration(Toast.LENGTH_SHORT);
+		feedbackToast.setView(layout);
+
+		// setup buttons
+		kanjiButtonA = (Button) rootView.findViewById(
+				viewIds[CardGroup3.GROUP_A.ordinal()][QuizViewSlot2.BUTTON_KANJI
+						.ordinal()]);
+		kanjiButtonB = (Button) rootView.findViewById(
+				viewIds[CardGroup3.GROUP_B.ordinal()][QuizViewSlot2.BUTTON_KANJI
+						.ordinal()]);
+
+		wrongAnswerCardsA = new ArrayList<KanjiOption>();
+		wrongAnswerCardsB = new ArrayList<KanjiOption>();
+		correctAnswerCards = new ArrayList<KanjiOption>();
+		random = new Random();
+
+		currentGroup = CardGroup3.GROUP_A;
+
+		slideInAnimation = AnimationUtils.loadAnimation(activity,
+				R.anim.push_top_in);
+		cardFlipper = (FixedViewFlipper) rootView
+				.findViewById(R.id.SwipeCardsQuizFlipper);
+
+		setButtonsVisibility(View.INVISIBLE);
+		showProgress(-1);
+		return rootView;
+	}
+
+	
+	/**
+	 * Only the kanji buttons are registered here. showCurrentCard registers the option buttons for
+	 * each card, because they differ per group.
+	 */
+	protected void setInteractive(boolean initialized) {
+		this.initialized = initialized;
+		kanjiButtonB.setOnClickListener(this);
+		kanjiButtonA.setOnClickListener(this);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		// Loading runs on a worker thread; QuizLoaderTask itself waits until the view exists.
+		startLoading();
+	}
+
+	private void startLoading() {
+		new Thread(new QuizLoaderTask(this)).start();
+	}
+
+	@Override
+	public void onDestroy() {
+		stopBadSound();
+		stopGoodSound();
+
+		// These bitmaps were decoded by QuizLoaderTask and are owned by this fragment.
+		if (badBitmap != null && !badBitmap.isRecycled()) {
+			badBitmap.recycle();
+		}
+		if (okBitmap != null && !okBitmap.isRecycled()) {
+			okBitmap.recycle();
+		}
+
+		badBitmap = null;
+		okBitmap = null;
+		super.onDestroy();
+	}
+
+	/**
+	 * Returns false while cards remain. On the last card it stores the score, replaces the saved
+	 * review list with this session's misses, opens the results screen and returns true.
+	 */
+	private boolean advanceOrFinish() {
+
+		/* go to next card */
+		currentCardIndex++;
+
+		if (currentCardIndex < cardCount) {
+			return false;
+		} else {
+			// show results
+			Logger.info("show results");
+			SharedPreferences pref = activity
+					.getSharedPreferences("MitchevaldoPreference",
+							Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = pref.edit();
+			editor.putInt("QuizOk", correctCount);
+			// For example, 10 cards with 7 correct store QuizOk 7 and QuizBad 3.
+			editor.putInt("QuizBad", cardCount - correctCount);
+			editor.commit();
+
+			CustomQuizDataSource cquiz = new CustomQuizDataSource(activity);
+			cquiz.open();
+			// loadWrongCards empties wrongCardIndexes while it builds the quiz, so only cards
+			// missed in this session are saved here.
+			cquiz.clearCards();
+			cquiz.saveCards(wrongCardIndexes);
+			cquiz.close();
+
+			pushFragment(new QuizResultFragment2());
+			return true;
+		}
+	}
+
+	/**
+	 * Only the group about to be shown is filled. correctAnswerCards, wrongAnswerCardsA and
+	 * wrongAnswerCardsB are parallel lists indexed by currentCardIndex, the same as quizCards.
+	 */
+	final void showCurrentCard() {
+
+		KanjiCard card = quizCards.get(currentCardIndex);
+
+		if (currentGroup == CardGroup3.GROUP_A) {
+			kanjiButtonA.setText(card.label);
+		} else {
+			kanjiButtonB.setText(card.label);
+		}
+
+		// Picks the slot for the correct meaning: 0 puts it in A, 1 in B and 2 in C. The two wrong
+		// meanings fill the other slots in A, B, C order.
+		int type = random.nextInt(3);
+		int alt = currentGroup.ordinal();
+		Logger.info("mCurrentCard " + currentCardIndex + " < " + cardCount);
+		Logger.info("kanji number " + card.number);
+		Logger.info("current TYPE " + type);
+
+		// Progress is 1-based, so index 2 of 10 shows "3 / 10".
+		feedbackText.setText(String.valueOf(currentCardIndex + 1) + " / "
+				+ cardCount);
+		feedbackToast.setDuration(Toast.LENGTH_SHORT);
+		feedbackToast.show();
+
+		switch (type) {
+		case 0:
+			Logger.info("0 correct " + type + " "
+					+ correctAnswerCards.get(currentCardIndex).meaning);
+			Logger.info("wrong "
+					+ wrongAnswerCardsA.get(currentCardIndex).meaning);
+			Logger.info("wrong "
+					+ wrongAnswerCardsB.get(currentCardIndex).meaning);
+			((TextView) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_A
+							.ordinal()]))
+					.setText(correctAnswerCards.get(currentCardIndex).meaning);
+			((TextView) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_B
+							.ordinal()])).setText(wrongAnswerCardsA.get(
+					currentCardIndex).meaning);
+			((TextView) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_C
+							.ordinal()])).setText(wrongAnswerCardsB.get(
+					currentCardIndex).meaning);
+
+			correctOptionButton = (Button) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_A
+							.ordinal()]);
+
+			wrongOptionButtonA = (Button) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_B
+							.ordinal()]);
+
+			wrongOptionButtonB = (Button) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_C
+							.ordinal()]);
+
+			((ImageView) rootView
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_A
+							.ordinal()])).setImageBitmap(okBitmap);
+			((ImageView) rootView
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_B
+							.ordinal()])).setImageBitmap(badBitmap);
+			((ImageView) rootView
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_C
+							.ordinal()])).setImageBitmap(badBitmap);
+
+			break;
+		case 1:
+			Logger.info("1 correct " + type + " "
+					+ correctAnswerCards.get(currentCardIndex).meaning);
+			Logger.info("wrong "
+					+ wrongAnswerCardsA.get(currentCardIndex).meaning);
+			Logger.info("wrong "
+					+ wrongAnswerCardsB.get(currentCardIndex).meaning);
+			((TextView) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_B
+							.ordinal()]))
+					.setText(correctAnswerCards.get(currentCardIndex).meaning);
+			((TextView) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_A
+							.ordinal()])).setText(wrongAnswerCardsA.get(
+					currentCardIndex).meaning);
+			((TextView) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_C
+							.ordinal()])).setText(wrongAnswerCardsB.get(
+					currentCardIndex).meaning);
+
+			correctOptionButton = (Button) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_B
+							.ordinal()]);
+
+			wrongOptionButtonA = (Button) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_A
+							.ordinal()]);
+
+			wrongOptionButtonB = (Button) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_C
+							.ordinal()]);
+
+			((ImageView) rootView
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_B
+							.ordinal()])).setImageBitmap(okBitmap);
+			((ImageView) rootView
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_A
+							.ordinal()])).setImageBitmap(badBitmap);
+			((ImageView) rootView
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_C
+							.ordinal()])).setImageBitmap(badBitmap);
+
+			break;
+		case 2:
+			Logger.info("2 correct " + type + " "
+					+ correctAnswerCards.get(currentCardIndex).meaning);
+			Logger.info("wrong "
+					+ wrongAnswerCardsA.get(currentCardIndex).meaning);
+			Logger.info("wrong "
+					+ wrongAnswerCardsB.get(currentCardIndex).meaning);
+			((TextView) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_C
+							.ordinal()]))
+					.setText(correctAnswerCards.get(currentCardIndex).meaning);
+			((TextView) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_A
+							.ordinal()])).setText(wrongAnswerCardsA.get(
+					currentCardIndex).meaning);
+			((TextView) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_B
+							.ordinal()])).setText(wrongAnswerCardsB.get(
+					currentCardIndex).meaning);
+
+			correctOptionButton = (Button) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_C
+							.ordinal()]);
+
+			wrongOptionButtonA = (Button) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_A
+							.ordinal()]);
+
+			wrongOptionButtonB = (Button) rootView
+					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_B
+							.ordinal()]);
+
+			((ImageView) rootView
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_C
+							.ordinal()])).setImageBitmap(okBitmap);
+			((ImageView) rootView
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_A
+							.ordinal()])).setImageBitmap(badBitmap);
+			((ImageView) rootView
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_B
+							.ordinal()])).setImageBitmap(badBitmap);
+			break;
+		}
+		correctOptionButton.setOnClickListener(QuizSwipeFragment2.this);
+		wrongOptionButtonA.setOnClickListener(QuizSwipeFragment2.this);
+		wrongOptionButtonB.setOnClickListener(QuizSwipeFragment2.this);
+		// Hides the previous result and clears answered, so this card accepts one answer.
+		setResultVisibility(false);
+	}
+
+	/**
+	 * The first tap on an option answers the card. Once answered, any tap advances to the next
+	 * card. A tap on the kanji before answering reveals the result and counts as wrong.
+	 */
+	@Override
+	public void onClick(View v) {
+		if (!answered && (wrongOptionButtonA == v || wrongOptionButtonB == v)) {
+			setResultVisibility(true);
+			if (currentCardIndex < cardCount) {
+				playBadSound();
+				KanjiCard card = quizCards.get(currentCardIndex);
+				// Stores the card's own index field, which loadWrongCards later uses as a position
+				// in kanjiCards and answerCards.
+				wrongCardIndexes.add(Integer.valueOf(card.index));
+				Logger.info("wrong index " + card.index);
+				Logger.info("card wrong "
+						+ answerCards.get(card.index).meaning);
+			}
+		} else if (!answered && correctOptionButton == v) {
+			playGoodSound();
+			setResultVisibility(true);
+			correctCount++;
+		} else {
+			// Group A moves to B with showNext and B moves back to A with showPrevious, so the
+			// flipper alternates between its two children.
+			if (currentGroup == CardGroup3.GROUP_A) {
+				if (answered) {
+					if (!advanceOrFinish()) {
+						currentGroup = CardGroup3.GROUP_B;
+						cardFlipper.setInAnimation(slideInAnimation);
+						cardFlipper.showNext();
+						showCurrentCard();
+					}
+				} else {
+					setResultVisibility(true);
+					if (currentCardIndex < cardCount) {
+						playBadSound();
+						KanjiCard card = quizCards.get(currentCardIndex);
+						wrongCardIndexes.add(Integer.valueOf(card.index));
+						logCurrentCard();
+					}
+				}
+			} else if (currentGroup == CardGroup3.GROUP_B) {
+				if (answered) {
+					if (!advanceOrFinish()) {
+						currentGroup = CardGroup3.GROUP_A;
+						cardFlipper.setInAnimation(slideInAnimation);
+						cardFlipper.showPrevious();
+						showCurrentCard();
+					}
+				} else {
+					setResultVisibility(true);
+					if (currentCardIndex < cardCount) {
+						playBadSound();
+						KanjiCard card = quizCards.get(currentCardIndex);
+						wrongCardIndexes.add(Integer.valueOf(card.index));
+						logCurrentCard();
+					}
+				}
+			}
+		}
+	}
+
+	public void logCurrentCard() {
+		KanjiCard card = quizCards.get(currentCardIndex);
+		Logger.info("correct index " + card.number + " mCurrentCard : "
+				+ currentCardIndex);
+		Logger.info("card correct "
+				+ answerCards.get(card.index).meaning);
+		KanjiOption cardTra1 = wrongAnswerCardsA.get(currentCardIndex);
+		KanjiOption cardTra2 = wrongAnswerCardsB.get(currentCardIndex);
+		Logger.info("card 1 " + cardTra1.kanjiId
+				+ " " + cardTra1.meaning);
+		Logger.info("card 2 " + cardTra2.kanjiId
+				+ " " + cardTra2.meaning);
+	}
+
+	/**
+	 * Each stored index is drawn once, in random order, and then removed, so wrongCardIndexes is
+	 * empty afterwards. A duplicate index yields a duplicate question, and an empty list gives
+	 * cardCount 0.
+	 */
+	final void loadWrongCards() {
+
+		// load cards
+		ArrayList<KanjiCard> kanjiCards = new ArrayList<>();
+		ArrayList<KanjiOption> answerCards = new ArrayList<>();
+
+		kanjiCards.addAll(this.kanjiCards);
+		answerCards.addAll(this.answerCards);
+
+		Logger.info("card wrong size " + wrongCardIndexes.size());
+		int maxWrong = wrongCardIndexes.size();
+		for (int i = 0; i < maxWrong; i++) {
+			int r = random.nextInt(wrongCardIndexes.size());
+			int index = (Integer) wrongCardIndexes.get(r);
+			quizCards.add(kanjiCards.get(index));
+			correctAnswerCards.add(answerCards.get(index));
+			Logger.info("correctIndex " + index + " "
+					+ answerCards.get(index).meaning);
+			wrongCardIndexes.remove(r);
+		}
+		fillWrongOptions();
+		cardCount = quizCards.size();
+		Logger.info("card wrong size " + quizCards.size());
+	}
+
+	/**
+	 * The local copies shrink together, so kanjiCards and answerCards stay aligned and no card is
+	 * picked twice. maxQuizSize must not exceed the card count, because nextInt(0) throws
+	 * IllegalArgumentException once the copies are empty.
+	 */
+	final void loadRandomCards() {
+
+		ArrayList<KanjiCard> kanjiCards = new ArrayList<>();
+		ArrayList<KanjiOption> answerCards = new ArrayList<>();
+
+		kanjiCards.addAll(this.kanjiCards);
+		answerCards.addAll(this.answerCards);
+
+		Logger.info("mMaxQuisez " + maxQuizSize + " " + kanjiCards.size());
+		for (int i = 0; i < maxQuizSize; i++) {
+			int r = random.nextInt(kanjiCards.size());
+			Logger.info("random number " + r + " "
+					+ kanjiCards.get(r).number);
+			quizCards.add(kanjiCards.get(r));
+			correctAnswerCards.add(answerCards.get(r));
+			kanjiCards.remove(r);
+			answerCards.remove(r);
+		}
+		fillWrongOptions();
+		cardCount = maxQuizSize;
+	}
+
+	/**
+	 * Draws from the full answerCards list and retries until the draw fits. Option A must differ
+	 * in kanjiId from the correct answer. Option B must differ from both the correct answer and
+	 * option A at the same position. Fewer than three distinct kanjiIds means this never ends.
+	 */
+	private void fillWrongOptions() {
+		int indexA = 0;
+		int indexB = 0;
+
+		// set wrong options
+		while (wrongAnswerCardsA.size() != correctAnswerCards.size()) {
+			int randomIndex = random.nextInt(answerCards.size());
+			KanjiOption kao = answerCards.get(randomIndex);
+			// indexB always equals wrongAnswerCardsA.size(), so it follows the position being
+			// filled.
+			if (correctAnswerCards.get(indexB).kanjiId != kao.kanjiId) {
+				Logger.info("cardTr " + kao.kanjiId
+						+ " " + kao.meaning);
+				wrongAnswerCardsA.add(kao);
+				indexB++;
+			}
+		}
+		while (wrongAnswerCardsB.size() != correctAnswerCards.size()) {
+			int randomIndex = random.nextInt(answerCards.size());
+			KanjiOption kao = answerCards.get(randomIndex);
+			if (correctAnswerCards.get(indexA).kanjiId != kao.kanjiId
+					&& wrongAnswerCardsA.get(indexA).kanjiId != kao.kanjiId) {
+				Logger.info("cardTr " + kao.kanjiId
+						+ " " + kao.meaning);
+				indexA++;
+				wrongAnswerCardsB.add(kao);
+			}
+		}
+	}
+
+	/**
+	 * Returns true once QuizStartRunnable2 has called setInteractive(true).
+	 */
+	@Override
+	public boolean isLocked() {
+		return initialized;
+	}
+}

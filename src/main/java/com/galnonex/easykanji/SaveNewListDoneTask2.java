@@ -1,0 +1,25 @@
+package com.galnonex.easykanji;
+
+class SaveNewListDoneTask2 implements Runnable
+{
+	final SaveNewListTask2 saveTask;
+	private final int listIndex;
+
+	SaveNewListDoneTask2(final SaveNewListTask2 obj, final int listIndex)
+	{
+		this.saveTask = obj;
+		this.listIndex = listIndex;
+	}
+	
+	@Override
+	public void run()
+	{
+		saveTask.fragment.progressDialog.cancel();
+		// A negative slot would index cardLabels wrongly, so the reset is skipped.
+		if (listIndex >= 0)
+		{
+			saveTask.fragment.markLevelCompleted(listIndex);
+		}
+		saveTask.fragment.handleState();
+	}
+}
