@@ -90,7 +90,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, KanjiCo
     }
 
 	
-	private Bitmap decodeThumbnail(int index) {
+	Bitmap decodeThumbnail(int index) {
         // First decode with inJustDecodeBounds=true to check dimensions
     	final BitmapFactory.Options options = new BitmapFactory.Options();
         
@@ -104,14 +104,14 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, KanjiCo
     }
 		
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		View res= inflater.inflate(R.layout.background_select, container,false);
 		selectLayout=res.findViewById(R.id.BkgSelectLayout);
-		setState(ScreenId.Options);
+		setState(MenuState.Options);
 		confirmView=(TextView)res.findViewById(R.id.BSClickConfirm);
 		
-		SharedPreferences settings = parentActivity.getSharedPreferences("ExamplePreference", Context.MODE_PRIVATE);
+		SharedPreferences settings = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 		boolean randomBckg=settings.getBoolean("RandomBackground", false);		
 		randomCheckBox=(CheckBox)res.findViewById(R.id.checkBoxRandomBkg);
 		randomCheckBox.setChecked(randomBckg);
@@ -128,14 +128,14 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, KanjiCo
 		
 		
 	@Override
-	public void d(Bundle savedInstanceState) {		
-		super.d(savedInstanceState);	
+	public void onActivityCreated(Bundle savedInstanceState) {		
+		super.onActivityCreated(savedInstanceState);	
 		loadBitmapsAsync();
 	}
 			
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 		// bitmaps must be set, with no null entries, by the time this runs.
 		for (int i=0; i<bitmaps.length; i++){
 			if (!bitmaps[i].isRecycled())
@@ -148,7 +148,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, KanjiCo
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		
 		if (buttonView==randomCheckBox){
-			SharedPreferences settings = parentActivity.getSharedPreferences("ExamplePreference", Context.MODE_PRIVATE);
+			SharedPreferences settings = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// The choice is handed to saveRandomBackground as well, and commit() writes the
 			// preference synchronously.

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,11 +21,11 @@ public abstract class BaseFragment extends Fragment implements KanjiConstants,
         ScreenListener {
 
     private void replaceFragment(Fragment f) {
-        android.support.v4.app.x ft = mainFragment.e()
-                .a();
-        ft.a(R.anim.zoom_end_out, R.anim.zoom_end_in);
-        ft.a(R.id.mainFragmentView, f);
-        ft.a();
+        FragmentTransaction ft = mainFragment.getSupportFragmentManager()
+                .beginTransaction();
+        ft.setCustomAnimations(R.anim.zoom_end_out, R.anim.zoom_end_in);
+        ft.replace(R.id.mainFragmentView, f);
+        ft.commit();
     }
 
     /**
@@ -64,12 +65,12 @@ public abstract class BaseFragment extends Fragment implements KanjiConstants,
      * commit writes the preference before the background is changed with the new index.
      */
     void saveBackgroundIndex(int index) {
-        SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiPreference",
+        SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference",
                 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("BackgroundIndex", index);
         editor.commit();
-        mainFragment.changeBackground(index, true);
+        mainFragment.setBackground(index, true);
     }
 
     /**
@@ -79,7 +80,7 @@ public abstract class BaseFragment extends Fragment implements KanjiConstants,
     protected void showTipDialog( int titleId, int resourceId,
             String preferenceName) {
         if (alertDialog == null) {
-            SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiPreference",
+            SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference",
                     0);
 
             // The preference defaults to true, so the tip keeps showing until the user ticks the
@@ -123,11 +124,11 @@ public abstract class BaseFragment extends Fragment implements KanjiConstants,
      * Uses the zoom_in/zoom_out animations; replaceFragment uses the zoom_end pair.
      */
     protected void pushFragment(Fragment f) {
-        android.support.v4.app.x ft = mainFragment.e()
-                .a();
-        ft.a(R.anim.zoom_in, R.anim.zoom_out);
-        ft.a(R.id.mainFragmentView, f);
-        ft.a();
+        FragmentTransaction ft = mainFragment.getSupportFragmentManager()
+                .beginTransaction();
+        ft.setCustomAnimations(R.anim.zoom_in, R.anim.zoom_out);
+        ft.replace(R.id.mainFragmentView, f);
+        ft.commit();
     }
     
 
@@ -183,16 +184,16 @@ public abstract class BaseFragment extends Fragment implements KanjiConstants,
 
         // -1 means no message was given, and the generic loading text is shown instead.
         if (resourceId != -1) {
-            progressDialog.setMessage(c().getString(resourceId));
+            progressDialog.setMessage(getResources().getString(resourceId));
         } else {
-            progressDialog.setMessage(c().getString(R.string.loading));
+            progressDialog.setMessage(getResources().getString(R.string.loading));
         }
 
         progressDialog.show();
     }
 
     void saveRandomBackground(boolean randomBackground) {
-        SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiPreference",
+        SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference",
                 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("RandomBackground", randomBackground);
@@ -200,25 +201,25 @@ public abstract class BaseFragment extends Fragment implements KanjiConstants,
     }
     
     @Override
-    public void c(Bundle savedInstance ) {
-        super.c(savedInstance);
+    public void onCreate(Bundle savedInstance ) {
+        super.onCreate(savedInstance);
         // mainFragment is assigned here; every other member that uses it depends on this having
         // run first.
-        mainFragment = (MainFragment)b();
+        mainFragment = (MainFragment)getActivity();
         initialized = false;
     }
    
     @Override
-    public void h() {
-        super.h();
-        // Makes this fragment the receiver of key and touch events; k clears it again.
-        mainFragment.setCurrentFragment(getClass().getName());
+    public void onResume() {
+        super.onResume();
+        // Makes this fragment the receiver of key and touch events; onPause clears it again.
+        mainFragment.trackScreen(getClass().getName());
         mainFragment.setScreenListener(this);
     }
     
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
         mainFragment.setScreenListener(null);
     }
 

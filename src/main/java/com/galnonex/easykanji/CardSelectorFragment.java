@@ -47,7 +47,7 @@ public abstract class CardSelectorFragment extends BaseFragment implements View.
 	 */
 	final void populateCards()
 	{
-		final SharedPreferences pref = mainFragment.getSharedPreferences("MitchevaldoPreference", Context.MODE_PRIVATE);
+		final SharedPreferences pref = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 		final int levelIndex = pref.getInt("CustomLevelIndex", 0);
 		final int langIndex = pref.getInt("LangIndex", 0);
 		final LevelEntry entry = LevelRepository.getInstance().getLevel(mainFragment, levelIndex);
@@ -61,17 +61,17 @@ public abstract class CardSelectorFragment extends BaseFragment implements View.
 		DebugLog.info("cards length " + cards.size());
 		for (int i = 0; i < cards.size(); i++)
 		{
-			tmpLayout = createRow(((CardData) cards.get(i)).kanji, ((CardExtra) meanings.get(i)).meaning, ((CardData) cards.get(i)).index);
+			tmpLayout = createRow(((KanjiCard) cards.get(i)).kanji, ((KanjiOption) meanings.get(i)).meaning, ((KanjiCard) cards.get(i)).index);
 			mainFragment.runOnUiThread(new AddLayoutRunnable(this, tmpLayout));
 		}
 
 		if (editIndex >= 0)
 		{
-			// Stored kanji indexes are used as positions in cards, not as the CardData index
+			// Stored kanji indexes are used as positions in cards, not as the KanjiCard index
 			// field. Cards come back in their stored order.
 			for (Integer kanjiIndex : (List<Integer>) listStore.loadKanjiIndexes(editIndex))
 			{
-				final CustomDataTextView tmpDataTV = createCardView(((CardData) cards.get(kanjiIndex)).kanji, ((CardData) cards.get(kanjiIndex)).index);
+				final CustomDataTextView tmpDataTV = createCardView(((KanjiCard) cards.get(kanjiIndex)).kanji, ((KanjiCard) cards.get(kanjiIndex)).index);
 				tmpDataTV.setOnClickListener(this);
 				mainFragment.runOnUiThread(new AddCustomViewRunnable(this, tmpDataTV));				
 			}
@@ -132,8 +132,8 @@ public abstract class CardSelectorFragment extends BaseFragment implements View.
 	{
 		listIndex += getResources().getStringArray(R.array.levels_array).length;
 
-		final SharedPreferences pref = mainFragment.getSharedPreferences("MitchevaldoPreference", Context.MODE_PRIVATE);
-		String oldS = pref.getString("LevelCardIndex", defaultCardIndex);
+		final SharedPreferences pref = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
+		String oldS = pref.getString("LevelCardIndex", cardLabelSummary);
 		String tmp = null;
 
 		// The label's entry up to the next "|" is rewritten as the label plus "0". If the label or
@@ -244,7 +244,7 @@ public abstract class CardSelectorFragment extends BaseFragment implements View.
 		listStore = new CustomLevelsDataSource(mainFragment);
 		listStore.open();
 
-		final SharedPreferences pref = mainFragment.getSharedPreferences("MitchevaldoPreference", Context.MODE_PRIVATE);
+		final SharedPreferences pref = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 		// -1 means a new list is being created.
 		editIndex = pref.getInt("EditIndex", -1);
 		DebugLog.info("mEditIndex:" + editIndex);

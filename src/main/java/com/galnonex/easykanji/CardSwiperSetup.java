@@ -17,7 +17,7 @@ class CardSwiperSetup implements Runnable {
 	 */
 	public void run() {
 		DisplayMetrics metrics = new DisplayMetrics();//get interface size
-		loader.fragment.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		loader.fragment.cardSwiper = new SwipeCardsController(loader.fragment.b(), loader.fragment.rootView, loader.fragment.cards.size(), startIndex, metrics.widthPixels, metrics.heightPixels);
+		loader.fragment.mainFragment.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		loader.fragment.cardSwiper = new SwipeCardsController(loader.fragment.getActivity(), loader.fragment.rootView, loader.fragment.cards.size(), startIndex, metrics.widthPixels, metrics.heightPixels);
 	}
 }

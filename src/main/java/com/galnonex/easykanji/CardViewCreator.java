@@ -17,7 +17,7 @@ class CardViewCreator implements Runnable{
 	@Override
 	public void run() {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		owner.owner.mActivity.getWindowManager().getDefaultDisplay()
+		owner.owner.mainFragment.getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 
 		// The controller gets the card count, the start index and the screen size in pixels. It

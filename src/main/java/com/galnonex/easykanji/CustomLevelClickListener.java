@@ -23,8 +23,8 @@ class CustomLevelClickListener implements DialogInterface.OnClickListener {
 		if (which < levelNames.length) {
 			DebugLog.info("current item selected " + which);
 
-			SharedPreferences preferences = quizSelect.activity
-					.getSharedPreferences("JohnDoePreference",
+			SharedPreferences preferences = quizSelect.mainFragment
+					.getSharedPreferences("KanjiAppPreference",
 							Activity.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 

@@ -15,8 +15,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dlg, int arg1) {
 		
 		// The confirm button deletes the entry at editIndex, then hands control to handleState.
-		bri.listStore.removeItem(bri.editIndex);
-		bri.deleteList(bri.listStore.getListId(bri.editIndex));					       				
+		bri.listStore.deleteList(bri.editIndex);					       				
 		bri.handleState();
 	}
 

@@ -16,7 +16,7 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SharedPreferences prefs = owner.mainFragment.getSharedPreferences("KanjiPreference",
+        SharedPreferences prefs = owner.mainFragment.getSharedPreferences("KanjiAppPreference",
                 0);
         SharedPreferences.Editor editor = prefs.edit();
         // The stored value is the inverse of the checkbox. Ticking it saves false, which makes

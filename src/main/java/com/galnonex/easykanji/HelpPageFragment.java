@@ -27,7 +27,7 @@ public abstract class HelpPageFragment extends BaseFragment implements View.OnCl
 		applyHelpTheme(mLayout);
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		mActivity.getWindowManager().getDefaultDisplay()
+		mainFragment.getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		
 		mHelpView = (HelpView)mLayout.findViewById(R.id.helpView);

@@ -17,6 +17,6 @@ public class HelpScreen extends HelpPageFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setState(ScreenId.LevelSelect);
+		setState(MenuState.LevelSelect);
 	}
 }

@@ -20,7 +20,7 @@ public class InfoSupportFragment extends BaseFragment {
 				container, false);
 
 		// The screen state is recorded as MainMenu before the view is returned.
-		setState(ScreenId.MainMenu);
+		setState(MenuState.MainMenu);
 		
 		initialized = true;
 

@@ -216,7 +216,7 @@ public class KanjiPracticeFragment extends BaseFragment
 					subLevel = subLevel.substring(endIndex, subLevel.length());
 					dataToSave = headerData + cardLabels[levelIndexData] + mCardSwipper.getSwipeIndex() + subLevel;
 					DebugLog.info("save: "+dataToSave);
-					SharedPreferences.Editor editor = mActivity.getSharedPreferences("EasyKanjiPreference", Activity.MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = mainFragment.getSharedPreferences("KanjiAppPreference", Activity.MODE_PRIVATE).edit();
 					editor.putString("LevelCardIndex", dataToSave);
 					editor.commit();
 				}
@@ -343,12 +343,12 @@ public class KanjiPracticeFragment extends BaseFragment
 
 		// The note is reset for the new card, and hasNote looks it up by the card id.
 		mNote.setText("");
-		mCurrentCard.setId(cardData.cardIndex);
+		mCurrentCard.setIndex(cardData.index);
 		mCurrentCard.setNote("");
 		
 		String matchInfo = "";
 		if(mDataSource.hasNote(mCurrentCard)) {
-			matchInfo = " +"+c().getString(R.string.note_hint);
+			matchInfo = " +"+getResources().getString(R.string.note_hint);
 		}
 		if(currentGroup == CardGroup.GROUP_A) {
 			// The paging text is 1-based, so swipe index 0 of 20 shows "1/20".
@@ -366,16 +366,16 @@ public class KanjiPracticeFragment extends BaseFragment
 
 		((TextView) mLayout.findViewById(cardViewIds[o][0])).setText(cardData.kunyomi);
 		((TextView) mLayout.findViewById(cardViewIds[o][1])).setText(cardData.onyomi);
-		((TextView) mLayout.findViewById(cardViewIds[o][2])).setText(cardData.example1Reading);
+		((TextView) mLayout.findViewById(cardViewIds[o][2])).setText(cardData.example1Hiragana);
 
 		if (mIsKana) {
 			((TextView) mLayout.findViewById(cardViewIds[o][3])).setText(cardData.example2Kana);
 		}
 		else {
-			((TextView) mLayout.findViewById(cardViewIds[o][3])).setText(cardData.example2Reading);
+			((TextView) mLayout.findViewById(cardViewIds[o][3])).setText(cardData.example2Hiragana);
 		}
 
-		((TextView) mLayout.findViewById(cardViewIds[o][4])).setText(cardData.example3Reading);
+		((TextView) mLayout.findViewById(cardViewIds[o][4])).setText(cardData.example3Hiragana);
 		((TextView) mLayout.findViewById(cardViewIds[o][5])).setText(cardData.example1);
 		((TextView) mLayout.findViewById(cardViewIds[o][6])).setText(cardData.example2);
 		((TextView) mLayout.findViewById(cardViewIds[o][7])).setText(cardData.example3);
@@ -386,22 +386,22 @@ public class KanjiPracticeFragment extends BaseFragment
 			((TextView) mLayout.findViewById(cardViewIds[o][9])).setVisibility(View.INVISIBLE);
 		}
 
-		((TextView) mLayout.findViewById(translationViewIds[o][0])).setText(cardData.kunyomiTranslation);
-		((TextView) mLayout.findViewById(translationViewIds[o][1])).setText(cardData.onyomiTranslation);
+		((TextView) mLayout.findViewById(translationViewIds[o][0])).setText(cardData.kunyomiTranslit);
+		((TextView) mLayout.findViewById(translationViewIds[o][1])).setText(cardData.onyomiTranslit);
 		((TextView) mLayout.findViewById(translationViewIds[o][2])).setText(extraCardData.meaning);
 
 		// When examples are off, these views are left untouched because LevelLoadFinisher has
 		// already hidden them.
 		if (mShowExamplesWhenAdvanced) {
-			((TextView) mLayout.findViewById(translationViewIds[o][3])).setText(extraCardData.example1Translation);
-			((TextView) mLayout.findViewById(translationViewIds[o][4])).setText(extraCardData.example2Translation);
-			((TextView) mLayout.findViewById(translationViewIds[o][5])).setText(extraCardData.example3Translation);
+			((TextView) mLayout.findViewById(translationViewIds[o][3])).setText(extraCardData.example1);
+			((TextView) mLayout.findViewById(translationViewIds[o][4])).setText(extraCardData.example2);
+			((TextView) mLayout.findViewById(translationViewIds[o][5])).setText(extraCardData.example3);
 		}
 		
 		updateScrolls(o);
 
 		DebugLog.info("set current kanji in draw " + cardIndex
-				+ " " + cardData.label + " cardData.cardIndex " + cardData.cardIndex);
+				+ " " + cardData.kanji + " cardData.index " + cardData.index);
 	}
 
 	/**
@@ -473,7 +473,7 @@ public class KanjiPracticeFragment extends BaseFragment
 		mLayout = (View) inflater.inflate(R.layout.swipe_layout, container,
 				false);
 
-		setState(ScreenId.LevelSelect);
+		setState(MenuState.LevelSelect);
 		
 		mPagingTextA = (TextView) mLayout.findViewById(R.id.paddingA);
 		mPagingTextB = (TextView) mLayout.findViewById(R.id.paddingB);
@@ -507,7 +507,7 @@ public class KanjiPracticeFragment extends BaseFragment
     	mNote = (EditText) mLayout.findViewById(R.id.noteInput);
 
 
-        EasyKanjiApplication app = (EasyKanjiApplication)mActivity.getApplicationContext();
+        EasyKanjiApplication app = (EasyKanjiApplication)mainFragment.getApplicationContext();
         Typeface font2load = app.getTypeface("fonts/droidsansjapanese.ttf");
         // A missing font is recorded as a custom item with device details, and the screen carries
         // on.

@@ -98,8 +98,8 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 			String prefix = savedCardIndex.substring(0, offset);
 			String suffix = savedPrefix.substring(n, savedPrefix.length());
 			String newSet = prefix + shortLabels[mixedLevelIndex] + cardSwiper.getSwipeIndex() + suffix;
-			Logger.info("save: "+newSet);
-			SharedPreferences preferences = activity.getSharedPreferences("AppPreference", 0);
+			DebugLog.info("save: "+newSet);
+			SharedPreferences preferences = mainFragment.getSharedPreferences("KanjiAppPreference", 0);
 			SharedPreferences.Editor editor = preferences.edit();
 		    editor.putString("MixedLevelCardIndex", newSet);
 		    editor.commit();
@@ -158,7 +158,7 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 	 * saved index of 0.
 	 */
 	private int getSavedCardIndex(int level, String indices){
-	    Logger.info("get Current card index "+level + " "+shortLabels.length);
+	    DebugLog.info("get Current card index "+level + " "+shortLabels.length);
 		int offset = indices.indexOf(shortLabels[level]);
 		if(offset >= 0){
 			String s = indices.substring(offset);
@@ -170,9 +170,9 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 						// Exactly one character is skipped for the label, so a segment "X12|"
 						// gives 12.
 						final String sub = s.substring(1, n);
-						Logger.info("load index" + sub);
+						DebugLog.info("load index" + sub);
 						final int num = Integer.parseInt(sub);
-						Logger.info("get current card index:"+num);
+						DebugLog.info("get current card index:"+num);
 						return num;
 					}
 					catch(Exception e)
@@ -183,7 +183,7 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 			}
 		}
 
-		Logger.info("FAIL current card index");
+		DebugLog.info("FAIL current card index");
 		return 0;
 		
 	}
@@ -215,12 +215,12 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 		noteInput.setText("");
 		// The note key is set before hasNote is asked, so the hint and a later loadNote both refer
 		// to this card.
-		noteText.setIndex(cardData.cardIndex);
+		noteText.setIndex(cardData.index);
 		noteText.setNote("");
 		noteText.setLevelName(cardData.levelName);
 		String nH = "";
 		if(noteManager.hasNote(noteText))
-			nH = " +"+c().getString(R.string.note_hint);
+			nH = " +"+getResources().getString(R.string.note_hint);
 
 		if(currentGroup == CardGroup2.GROUP_A){
 			// The page label is 1-based, so the first of 40 cards shows "1/40".
@@ -236,12 +236,12 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 		int gi = currentGroup.ordinal();
 		((TextView)rootView.findViewById(groupFieldIds[gi][0])).setText(cardData.kunyomi);
 		((TextView)rootView.findViewById(groupFieldIds[gi][1])).setText(cardData.onyomi);
-		((TextView)rootView.findViewById(groupFieldIds[gi][2])).setText(cardData.example1Reading);
+		((TextView)rootView.findViewById(groupFieldIds[gi][2])).setText(cardData.example1Hiragana);
 		if(cardData.levelIndex == ResourceSet.HIRAGANA.ordinal() || cardData.levelIndex == ResourceSet.KATAKANA.ordinal())
-			((TextView)rootView.findViewById(groupFieldIds[gi][3])).setText(cardData.example2KanaReading);
+			((TextView)rootView.findViewById(groupFieldIds[gi][3])).setText(cardData.example2Kana);
 		else
-			((TextView)rootView.findViewById(groupFieldIds[gi][3])).setText(cardData.example2Reading);
-		((TextView)rootView.findViewById(groupFieldIds[gi][4])).setText(cardData.example3Reading);
+			((TextView)rootView.findViewById(groupFieldIds[gi][3])).setText(cardData.example2Hiragana);
+		((TextView)rootView.findViewById(groupFieldIds[gi][4])).setText(cardData.example3Hiragana);
 		((TextView)rootView.findViewById(groupFieldIds[gi][5])).setText(cardData.example1);
 		((TextView)rootView.findViewById(groupFieldIds[gi][6])).setText(cardData.example2);
 		((TextView)rootView.findViewById(groupFieldIds[gi][7])).setText(cardData.example3);
@@ -252,18 +252,18 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 		}
 
 		
-		((TextView)rootView.findViewById(groupInfoIds[gi][0])).setText(cardData.kunyomiTranslation);
-		((TextView)rootView.findViewById(groupInfoIds[gi][1])).setText(cardData.onyomiTranslation);
+		((TextView)rootView.findViewById(groupInfoIds[gi][0])).setText(cardData.kunyomiTranslit);
+		((TextView)rootView.findViewById(groupInfoIds[gi][1])).setText(cardData.onyomiTranslit);
 		((TextView)rootView.findViewById(groupInfoIds[gi][2])).setText(ext.meaning);
 		// Example translations are filled only when ShowAllExamples is on; otherwise their views
 		// are hidden at load time.
 		if(showAllExamples){
-			((TextView)rootView.findViewById(groupInfoIds[gi][3])).setText(ext.example1Translation);
-			((TextView)rootView.findViewById(groupInfoIds[gi][4])).setText(ext.example2Translation);
-			((TextView)rootView.findViewById(groupInfoIds[gi][5])).setText(ext.example3Translation);
+			((TextView)rootView.findViewById(groupInfoIds[gi][3])).setText(ext.example1);
+			((TextView)rootView.findViewById(groupInfoIds[gi][4])).setText(ext.example2);
+			((TextView)rootView.findViewById(groupInfoIds[gi][5])).setText(ext.example3);
 		}
 		updateScrolls(gi);
-		Logger.info("set current kanji in draw "+n+" "+cardData.id+" cardData.cardIndex "+cardData.cardIndex);
+		DebugLog.info("set current kanji in draw "+n+" "+cardData.cardNumber+" cardData.index "+cardData.index);
 	}
 
 	static void showCardOf(KanjiPracticeFragment2 fragment, int n, boolean showAll){
@@ -343,11 +343,11 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
      * only ever cast to TextView.
      */
     private void updateScrolls(int gi){
-    	Logger.info("tr updateScroll "+gi);
+    	DebugLog.info("tr updateScroll "+gi);
     	for(int i = 0; i < groupFieldIds[gi].length-2; i++){
         	((ScrollTextView)rootView.findViewById(groupFieldIds[gi][i])).updateScrolling();    		
     	}
-    	Logger.info("tr updateScroll");
+    	DebugLog.info("tr updateScroll");
     	for(int i = 0; i < groupInfoIds[gi].length; i++){
         	((ScrollTextView)rootView.findViewById(groupInfoIds[gi][i])).updateScrolling();    		
     	}
@@ -355,14 +355,14 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
     
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Key, touch and click handlers check ready, so it is cleared here and set again only when
 		// loading finishes.
 		ready = false;
     	// Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.swipe_layout, container, false);
 
-	    setState(ScreenId.LevelSelect);
+	    setState(MenuState.LevelSelect);
     	
 		
 	    pageLabelA = ((TextView)rootView.findViewById(R.id.paddingA));
@@ -391,7 +391,7 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 		noteHelpView = (TextView)rootView.findViewById(R.id.noteHelp);
 		noteInput = (EditText)rootView.findViewById(R.id.noteInput);
         
-		if(((EasyKanjiApplication)activity.getApplicationContext()).getTypeface("fonts/droidsansjapanese.ttf") == null)
+		if(((EasyKanjiApplication)mainFragment.getApplicationContext()).getTypeface("fonts/droidsansjapanese.ttf") == null)
 			addCustomItem("FontError1", Build.MANUFACTURER+"-"+Build.MODEL, ""+Build.VERSION.RELEASE, null);
 		// Card views stay hidden, with progress shown, until ViewReadyTask runs.
 		setViewsVisibility(View.INVISIBLE);
@@ -439,11 +439,11 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 			else if(cardSwiper.isNoting() &&  needsRedraw){
 				needsRedraw = false;
 				loadNote();
-				Logger.info("load note");
+				DebugLog.info("load note");
 				return true;
 			}
 			else if(cardSwiper.isDrawing() &&  needsRedraw){
-				Logger.info("clear last kanji in draw");
+				DebugLog.info("clear last kanji in draw");
 				needsRedraw = false;
 				showKanjiBox.setChecked(true);
 				drawView.redraw();
@@ -471,8 +471,8 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 	
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		startLoader();
 	}
 	
@@ -480,8 +480,8 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 	 * The data source is nulled after closing, so a repeated call does not close it twice.
 	 */
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 		if(noteManager != null){
 			noteManager.close();
 			noteManager = null;

@@ -19,7 +19,7 @@ public class LanguageSelectFragment extends BaseFragment  implements View.OnClic
 			Bundle savedInstanceState) {
 		
 		View v = inflater.inflate(R.layout.language_select, container, false);
-		setState(ScreenId.Options);
+		setState(MenuState.Options);
 		englishButton = (Button) v.findViewById(R.id.buttonSelLangEn);
 		englishButton.setOnClickListener(this);
 		

@@ -20,7 +20,7 @@ class LevelLoader implements Runnable{
 	public void run() {
 
 		// Thread needs to wait for base android objects to be ready
-		while ( !(owner.b() != null && owner.d() && owner.f())) {
+		while ( !(owner.getActivity() != null && owner.isAdded() && owner.isVisible())) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -28,7 +28,7 @@ class LevelLoader implements Runnable{
 			}
 		}
 
-		final SharedPreferences prefs = owner.mActivity.getSharedPreferences("EasyKanjiPreference", Activity.MODE_PRIVATE);
+		final SharedPreferences prefs = owner.mainFragment.getSharedPreferences("KanjiAppPreference", Activity.MODE_PRIVATE);
 
 		// Values at or above levelCount are custom levels. For example, with 5 built-in levels, 7
 		// means custom level 2.
@@ -41,12 +41,12 @@ class LevelLoader implements Runnable{
 
 		owner.customIndex = -1;
 
-		owner.levelCount = owner.c().getStringArray(R.array.levels_array).length;
+		owner.levelCount = owner.getResources().getStringArray(R.array.levels_array).length;
 		
 		if(levelIndex >= owner.levelCount) {
 			customLevel = levelIndex - owner.levelCount;
 
-			dataSource = new CustomLevelsDataSource(owner.mActivity);
+			dataSource = new CustomLevelsDataSource(owner.mainFragment);
 			dataSource.open();
 
 			DebugLog.info("custom index " + customLevel);
@@ -86,7 +86,7 @@ class LevelLoader implements Runnable{
 		owner.mRequestAddNote = true;
 		
 		LevelRepository lrepo = LevelRepository.getInstance();
-		LevelEntry candidate = lrepo.getLevel(owner.mActivity, levelIndex);
+		LevelEntry candidate = lrepo.getLevel(owner.mainFragment, levelIndex);
 
 		owner.mIsKana = false;
 		// Kana levels are detected by ResourceSet ordinal, so the order of built-in levels must
@@ -97,9 +97,9 @@ class LevelLoader implements Runnable{
 
 		// Both resource tables are indexed by level, and langResIds is also indexed by language
 		// first.
-		KanjiXmlReader reader = new KanjiXmlReader(candidate.getName(), owner.mActivity.getBaseContext().getResources().getXml(KanjiPracticeFragment.baseResIds[levelIndex]));
+		KanjiXmlReader reader = new KanjiXmlReader(candidate.getName(), owner.mainFragment.getBaseContext().getResources().getXml(KanjiPracticeFragment.baseResIds[levelIndex]));
 		
-		VocabularyXmlReader botReader = new VocabularyXmlReader(candidate.getName(), owner.mActivity.getBaseContext().getResources().getXml(KanjiPracticeFragment.langResIds[languageIndex][levelIndex]));
+		VocabularyXmlReader botReader = new VocabularyXmlReader(candidate.getName(), owner.mainFragment.getBaseContext().getResources().getXml(KanjiPracticeFragment.langResIds[languageIndex][levelIndex]));
 		
 		if(dataSource != null) {
 			List<?> dataCards = reader.parseEntries();
@@ -120,7 +120,7 @@ class LevelLoader implements Runnable{
 				index = nextIndex;
 				KanjiCard temp = (KanjiCard) dataCards.get(index);
 				KanjiOption tempEs = cardES.get(index);
-				DebugLog.info("cardData " + temp.label + " index " + index);
+				DebugLog.info("cardData " + temp.kanji + " index " + index);
 				owner.cards.add(temp);
 				owner.cardExtras.add(tempEs);
 			}
@@ -141,17 +141,17 @@ class LevelLoader implements Runnable{
 
 		// runOnUiThread calls from this thread run in order, so the controller exists before
 		// LevelLoadFinisher reads it.
-		owner.mActivity.runOnUiThread(new CardViewCreator(this,currentCard));
+		owner.mainFragment.runOnUiThread(new CardViewCreator(this,currentCard));
 
 		// These are assigned before the finisher is posted, because showCard uses them.
-		owner.mDataSource = new CustomDataSource(owner.mActivity);
+		owner.mDataSource = new CustomDataSource(owner.mainFragment);
 		owner.mDataSource.open();
 		owner.mCurrentCard = new CardNote();
 		owner.mCurrentCard.setLevelName(candidate.getName());
 
 		DebugLog.info("current level [" + candidate.getName() + "]");
 		
-		owner.mActivity.runOnUiThread(new LevelLoadFinisher(this));
+		owner.mainFragment.runOnUiThread(new LevelLoadFinisher(this));
 
 	}
 

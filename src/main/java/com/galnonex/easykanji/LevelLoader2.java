@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Runs on a background thread. It parses every level, builds the card list from the database and
- * posts UI setup back to the activity.
+ * posts UI setup back to the mainFragment.
  */
 class LevelLoader2 implements Runnable {
 	
@@ -20,9 +20,9 @@ class LevelLoader2 implements Runnable {
 	
 	public void run(){
 		
-		// Polls every 100 ms until b() is non-null and d() and f() both return true. An interrupt
+		// Polls every 100 ms until getActivity() is non-null and isAdded() and isVisible() both hold. An interrupt
 		// is printed and the wait goes on.
-		while(fragment.b() == null || !fragment.d() || !fragment.f()){
+		while(fragment.getActivity() == null || !fragment.isAdded() || !fragment.isVisible()){
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -31,7 +31,7 @@ class LevelLoader2 implements Runnable {
 					
 		}
 
-		SharedPreferences preferences = fragment.activity.getSharedPreferences("AppPreference", 0);
+		SharedPreferences preferences = fragment.mainFragment.getSharedPreferences("KanjiAppPreference", 0);
 
 		final int mixedLevelIndex = preferences.getInt("MixedLevelIndex", 0);
 		// shortLabelSummary is the default when no index string has been saved yet.
@@ -42,45 +42,45 @@ class LevelLoader2 implements Runnable {
 		fragment.cardExtras = new ArrayList();
 		//pull all cards into one array
 		ArrayList levelDataList = new ArrayList();
-		String[] names = fragment.c().getStringArray(R.array.levels_array);
-		// Level data is indexed by position in levels_array, which WrongCardRef.levelId refers to.
+		String[] names = fragment.getResources().getStringArray(R.array.levels_array);
+		// Level data is indexed by position in levels_array, which MixedQuizEntry.levelId refers to.
 		// langIndex picks the translation resource row.
 		for(int i = 0; i < names.length; i++){
-			LevelInfo info = LevelRepository.getInstance().getLevel(fragment.activity, i);
-			CardXmlParser cardXmlParser = new CardXmlParser(info.getName(), fragment.activity.getBaseContext().getResources().getXml(KanjiPracticeFragment2.baseResIds[i]));
-			OptionXmlParser extXmlParser = new OptionXmlParser(info.getName(), fragment.activity.getBaseContext().getResources().getXml(KanjiPracticeFragment2.langResIds[langIndex][i]));
+			LevelEntry info = LevelRepository.getInstance().getLevel(fragment.mainFragment, i);
+			KanjiXmlReader cardXmlParser = new KanjiXmlReader(info.getName(), fragment.mainFragment.getBaseContext().getResources().getXml(KanjiPracticeFragment2.baseResIds[i]));
+			VocabularyXmlReader extXmlParser = new VocabularyXmlReader(info.getName(), fragment.mainFragment.getBaseContext().getResources().getXml(KanjiPracticeFragment2.langResIds[langIndex][i]));
 			levelDataList.add(new LevelData(cardXmlParser.parseEntries(), extXmlParser.parseEntries(), info.getName()));
 		}
 		
-		ListDatabase db = new ListDatabase(fragment.activity);
+		CustomLevelsDataSource2 db = new CustomLevelsDataSource2(fragment.mainFragment);
 		db.open();
-		Logger.info("mixedLevelIndex "+mixedLevelIndex);
+		DebugLog.info("mixedLevelIndex "+mixedLevelIndex);
 		int tableIndex = db.findTableIndex(mixedLevelIndex);
 		int currentCard = KanjiPracticeFragment2.savedCardIndexOf(fragment, tableIndex, fragment.savedCardIndex);
 
 		fragment.mixedLevelIndex = mixedLevelIndex;
 		fragment.showAllInfo = preferences.getBoolean("ShowAllInfo", false);
 		fragment.showAllExamples = preferences.getBoolean("ShowAllExamples", true);
-		Logger.info("show all info "+fragment.showAllInfo+" "+fragment.savedCardIndex);
+		DebugLog.info("show all info "+fragment.showAllInfo+" "+fragment.savedCardIndex);
 		fragment.showExtras = fragment.showAllInfo;
 		fragment.needsRedraw = true;
 		final List cardsLoaded = db.loadCards(mixedLevelIndex);
-		Logger.info("mMixedLevelIndex "+mixedLevelIndex+" "+cardsLoaded.size());
+		DebugLog.info("mMixedLevelIndex "+mixedLevelIndex+" "+cardsLoaded.size());
 		final Iterator iter = cardsLoaded.iterator();
 		while(iter.hasNext()){
-			final WrongCardRef cardIndex = (WrongCardRef) iter.next();
+			final MixedQuizEntry cardIndex = (MixedQuizEntry) iter.next();
 			// cardId indexes both the cards and the extras of a level, and both lists are appended
 			// together, so cards and cardExtras stay aligned by position.
 			KanjiCard cardData = (KanjiCard) ((LevelData)levelDataList.get(cardIndex.levelId)).cards.get(cardIndex.cardId);
 			cardData.levelIndex = cardIndex.levelId;
 			cardData.levelName = ((LevelData)levelDataList.get(cardIndex.levelId)).levelName;
 			KanjiOption ext = (KanjiOption) ((LevelData)levelDataList.get(cardIndex.levelId)).extras.get(cardIndex.cardId);
-			Logger.info("cardData "+cardData.id+" index "+cardIndex);
+			DebugLog.info("cardData "+cardData.cardNumber+" index "+cardIndex);
 			fragment.cards.add(cardData);
 			fragment.cardExtras.add(ext);
 		}
 		db.close();
-		Logger.info("currentCard "+currentCard);
+		DebugLog.info("currentCard "+currentCard);
 		// A stale or failed saved index falls back to 0. With no cards it stays 0 and showCard
 		// does nothing.
 		if(currentCard >= fragment.cards.size() || currentCard < 0)
@@ -89,13 +89,13 @@ class LevelLoader2 implements Runnable {
 		// Tasks posted from this thread run in order. The swiper therefore exists before
 		// ViewReadyTask, which is posted only after the note source and note exist because
 		// showCard uses both.
-		fragment.activity.runOnUiThread(new CardSwiperSetup(this, currentCard));
+		fragment.mainFragment.runOnUiThread(new CardSwiperSetup(this, currentCard));
 
-        fragment.noteManager = new CustomDataSource(fragment.activity);
+        fragment.noteManager = new CustomDataSource(fragment.mainFragment);
 		fragment.noteManager.open();
 		fragment.noteText = new CardNote();
 
-		fragment.activity.runOnUiThread(new ViewReadyTask(this));
+		fragment.mainFragment.runOnUiThread(new ViewReadyTask(this));
 
 	}
 }

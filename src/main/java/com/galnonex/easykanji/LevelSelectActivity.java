@@ -5,10 +5,10 @@ import android.os.Bundle;
 public class LevelSelectActivity extends CardSelectorFragment{
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// The same card selector, marked as the level select screen after the base setup.
-		setState(ScreenId.LevelSelect);
+		setState(MenuState.LevelSelect);
 	}
 }

@@ -52,7 +52,7 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.level_select, container, false);
-		setState(ScreenId.MainMenu);
+		setState(MenuState.MainMenu);
 
 		startButton = (Button) v.findViewById(R.id.buttonLevelStart);
 		startButton.setOnClickListener(this);

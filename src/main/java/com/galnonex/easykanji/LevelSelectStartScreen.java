@@ -10,7 +10,7 @@ public class LevelSelectStartScreen extends HelpPageFragment {
   void onHelpFinished() {
     // update saved preferences
     SharedPreferences savedPrefs =
-        mainFragment.getSharedPreferences("AppPreference", Context.MODE_PRIVATE);
+        mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = savedPrefs.edit();
     editor.putBoolean("ShowHelp", false);
     // commit writes synchronously, so ShowHelp is already false when practice opens.
@@ -23,6 +23,6 @@ public class LevelSelectStartScreen extends HelpPageFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The help page is tagged with the level select screen id.
-    setState(ScreenId.LevelSelect);
+    setState(MenuState.LevelSelect);
   }
 }

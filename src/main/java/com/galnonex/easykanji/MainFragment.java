@@ -95,13 +95,13 @@ public class MainFragment extends FragmentActivity implements KanjiConstants{
 		setContentView(R.layout.main_fragment);
 				
 		FragmentManager fm = getSupportFragmentManager();
-	    FragmentTransaction ft = fm.a();	    
-	    ft.a(R.id.mainFragmentView, new MainMenuFragment());	    
-	    ft.a();	   
+	    FragmentTransaction ft = fm.beginTransaction();	    
+	    ft.replace(R.id.mainFragmentView, new MainMenuFragment());	    
+	    ft.commit();	   
 	    
 	    adsFragment=(AdsFragment)fm.findFragmentById(R.id.adsFragment);
 	   		
-		SharedPreferences settings = getSharedPreferences("ExamplePreference", Context.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 		randomBackground=settings.getBoolean("RandomBackground", false);		
 		backgroundIndex=settings.getInt("BackgroundIndex", 0);
 				

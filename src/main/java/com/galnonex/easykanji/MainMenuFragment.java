@@ -78,7 +78,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
     // 'main' is defined in res/layout
     View view = inflater.inflate(R.layout.main, container, false);
 
-    setState(ScreenId.None);
+    setState(MenuState.None);
 
     infoSupportButton = (Button) view.findViewById(R.id.ButtonInfoSupport);
     infoSupportButton.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 
         boolean askRate = bundle.getBoolean("ShowRateApp");
         SharedPreferences savedPrefs =
-            mainFragment.getSharedPreferences("AppPreference", Context.MODE_PRIVATE);
+            mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 
         // Asks only when the intent extra requests it and neither the rate nor the never button
         // has set NeverRate.

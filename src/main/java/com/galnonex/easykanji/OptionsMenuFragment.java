@@ -19,7 +19,7 @@ public class OptionsMenuFragment extends BaseFragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.options_layout, container, false);
 		// Reports the MainMenu state, while the practice sub-screen reports Options.
-		setState(ScreenId.MainMenu);
+		setState(MenuState.MainMenu);
 		languageButton = (Button) view.findViewById(R.id.buttonLanguage);
 		languageButton.setOnClickListener(this);
 

@@ -44,7 +44,7 @@ public class PracticeOptionsFragment extends BaseFragment implements View.OnClic
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.practice_options, container, false);
-		setState(ScreenId.Options);
+		setState(MenuState.Options);
 
 		SharedPreferences sp = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 		showInfoCheckBox = (CheckBox) view.findViewById(R.id.checkBoxOpShowInfo);

@@ -19,7 +19,7 @@ public class PromoLinksFragment extends BaseFragment implements View.OnClickList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.promo_layout, container, false);
 		// Uses the MainMenu state, like the options screen.
-		setState(ScreenId.MainMenu);
+		setState(MenuState.MainMenu);
 		promoLink1 = (TextView) view.findViewById(R.id.textViewPromo1);
 		promoLink1.setOnClickListener(this);
 		promoLink2 = (TextView) view.findViewById(R.id.textViewPromo2);

@@ -8,6 +8,6 @@ public class QuizLevelSelectActivity extends MixedCustomFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Same screen id as QuizLevelSelectPage, but on the MixedCustomFragment base.
-    setState(ScreenId.QuizLevelSelect);
+    setState(MenuState.QuizLevelSelect);
   }
 }

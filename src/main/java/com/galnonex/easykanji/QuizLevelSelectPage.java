@@ -8,6 +8,6 @@ public class QuizLevelSelectPage extends CardSelectorFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Same screen id as QuizLevelSelectActivity, but on the CardSelectorFragment base.
-    setState(ScreenId.QuizLevelSelect);
+    setState(MenuState.QuizLevelSelect);
   }
 }

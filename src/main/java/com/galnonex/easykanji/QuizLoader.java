@@ -25,9 +25,9 @@ class QuizLoader implements Runnable {
 	public void run() {
 
 		// Polls every 100 ms; an interrupt is only logged, and waiting continues.
-		while (owner.getActivityRef() == null || //
-				!owner.isResourcesReady() || //
-				!owner.isViewReady()) {
+		while (owner.getActivity() == null || //
+				!owner.isAdded() || //
+				!owner.isVisible()) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e1) {
@@ -41,8 +41,8 @@ class QuizLoader implements Runnable {
 		owner.okBitmap = BitmapFactory.decodeResource(owner.getResources(),
 				R.drawable.button_ok);
 
-		SharedPreferences preferences = owner.activity.getSharedPreferences(
-				"MitchevaldoPreference", 0);
+		SharedPreferences preferences = owner.mainFragment.getSharedPreferences(
+				"KanjiAppPreference", 0);
 
 		// Index of the stored card list the quiz draws from.
 		int selectedLevel = preferences.getInt("MixedLevelQuizIndex", 0);
@@ -56,8 +56,8 @@ class QuizLoader implements Runnable {
 		// On failure both players are null, so the play methods skip sound.
 		if (preferences.getBoolean("QuizSound", true)) {
 			try {
-				owner.goodSound = MediaPlayer.create(owner.activity, R.raw.good);
-				owner.badSound = MediaPlayer.create(owner.activity, R.raw.bad);
+				owner.goodSound = MediaPlayer.create(owner.mainFragment, R.raw.good);
+				owner.badSound = MediaPlayer.create(owner.mainFragment, R.raw.bad);
 			} catch (Exception e) {
 				e.printStackTrace();
 				owner.goodSound = null;
@@ -66,7 +66,7 @@ class QuizLoader implements Runnable {
 		}
 
 		final CustomLevelsDataSource2 levelDatabase = new CustomLevelsDataSource2(
-				owner.activity);
+				owner.mainFragment);
 
 		levelDatabase.open();
 
@@ -75,20 +75,20 @@ class QuizLoader implements Runnable {
 		int numberOfAvailableLevels = owner.getResources().getStringArray(
 				R.array.levels_array).length;
 
-		// Index i must match both resource arrays, since WrongCardRef.levelIndex indexes
+		// Index i must match both resource arrays, since MixedQuizEntry.levelId indexes
 		// callLevels.
 		for (int i = 0; i < numberOfAvailableLevels; i++) {
-			LevelInfo katakana = LevelRepository.getInstance().getLevel(
-					owner.activity, i);
+			LevelEntry katakana = LevelRepository.getInstance().getLevel(
+					owner.mainFragment, i);
 			KanjiXmlReader kanjiParser = new KanjiXmlReader(katakana.getName(),
-					owner.activity.getBaseContext().getResources()
+					owner.mainFragment.getBaseContext().getResources()
 							.getXml(QuizSwipeFragment.baseResIds[i]));
 			VocabularyXmlReader langParser = new VocabularyXmlReader(
-					katakana.getName(), owner.activity.getBaseContext()
+					katakana.getName(), owner.mainFragment.getBaseContext()
 							.getResources().getXml(QuizSwipeFragment.langResIds[selectedLang][i]));
 
-			callLevels.add(new LevelData2(owner, kanjiParser.parse(), langParser
-					.parse()));
+			callLevels.add(new LevelData2(owner, kanjiParser.parseEntries(), langParser
+					.parseEntries()));
 		}
 
 		// working tools for getting non-repeating random items
@@ -96,7 +96,7 @@ class QuizLoader implements Runnable {
 		owner.allKanjiCards = new ArrayList();
 		owner.allOptions = new ArrayList();
 
-		List items = levelDatabase.getCardRefs(levelDatabase.getLevel(selectedLevel));
+		List items = levelDatabase.loadCards(selectedLevel);
 
 		int counter = 0;
 
@@ -107,18 +107,18 @@ class QuizLoader implements Runnable {
 			// create allKanjiCards & allOptions
 			owner.wrongCards = new ArrayList();
 			for (Iterator it = items.iterator(); it.hasNext();) {
-				WrongCardRef wrongIndexRef = (WrongCardRef) it.next();
+				MixedQuizEntry wrongIndexRef = (MixedQuizEntry) it.next();
 
 				KanjiCard card = ((KanjiCard) ((LevelData2) callLevels
-						.get(wrongIndexRef.levelIndex)).cards
-						.get(wrongIndexRef.cardIndex));
-				card.levelIndex = wrongIndexRef.levelIndex;
+						.get(wrongIndexRef.levelId)).cards
+						.get(wrongIndexRef.cardId));
+				card.levelIndex = wrongIndexRef.levelId;
 				owner.allKanjiCards.add(card);
 
 				KanjiOption option = (KanjiOption) ((LevelData2) callLevels
-						.get(wrongIndexRef.levelIndex)).words
-						.get(wrongIndexRef.cardIndex);
-				option.levelIndex = wrongIndexRef.levelIndex;
+						.get(wrongIndexRef.levelId)).words
+						.get(wrongIndexRef.cardId);
+				option.levelIndex = wrongIndexRef.levelId;
 				owner.allOptions.add(option);
 
 				counter++;
@@ -128,9 +128,9 @@ class QuizLoader implements Runnable {
 			}
 		} else {
 			// review mode: load the cards answered wrong in the last quiz
-			MixedQuizStore quizStore = new MixedQuizStore(owner.activity);
+			MixedQuizStore quizStore = new MixedQuizStore(owner.mainFragment);
 			quizStore.open();
-			owner.wrongCards = quizStore.load();
+			owner.wrongCards = quizStore.loadEntries();
 			quizStore.close();
 		}
 
@@ -148,13 +148,13 @@ class QuizLoader implements Runnable {
 			owner.loadRandomCards(callLevels);
 		}
 
-		owner.slideInAnimation = AnimationUtils.loadAnimation(owner.activity,
+		owner.slideInAnimation = AnimationUtils.loadAnimation(owner.mainFragment,
 				R.anim.push_top_in);
 
 		owner.cardFlipper = (FixedViewFlipper) owner.rootView
 				.findViewById(R.id.SwipeCardsQuizFlipper);
 
-		owner.activity.runOnUiThread(new QuizStartRunnable(this));
+		owner.mainFragment.runOnUiThread(new QuizStartRunnable(this));
 	}
 
 }

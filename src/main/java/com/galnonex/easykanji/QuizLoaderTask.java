@@ -25,7 +25,7 @@ class QuizLoaderTask implements Runnable {
 		// Polls every 100 ms until the fragment has a view, is added and reports ready. An
 		// interrupt is only printed and the loop continues.
 		while (true) {
-			if (quiz.getView() == null || !quiz.isAdded() || !quiz.isReady()) {
+			if (quiz.getView() == null || !quiz.isAdded() || !quiz.isVisible()) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -39,8 +39,8 @@ class QuizLoaderTask implements Runnable {
 				R.drawable.button_bad);
 		quiz.okBitmap = BitmapFactory.decodeResource(quiz.getResources(),
 				R.drawable.button_ok);
-		SharedPreferences pref = quiz.activity
-				.getSharedPreferences("MitchevaldoPreference",
+		SharedPreferences pref = quiz.mainFragment
+				.getSharedPreferences("KanjiAppPreference",
 						Context.MODE_PRIVATE);
 
 		int levelIndex = pref.getInt("LevelQuizIndex", 0);
@@ -52,9 +52,9 @@ class QuizLoaderTask implements Runnable {
 
 		if (sound) {
 			try {
-				quiz.goodSound = MediaPlayer.create(quiz.activity,
+				quiz.goodSound = MediaPlayer.create(quiz.mainFragment,
 						R.raw.good);
-				quiz.badSound = MediaPlayer.create(quiz.activity, R.raw.bad);
+				quiz.badSound = MediaPlayer.create(quiz.mainFragment, R.raw.bad);
 			} catch (Exception e) {
 				e.printStackTrace();
 				quiz.goodSound = null;
@@ -68,26 +68,26 @@ class QuizLoaderTask implements Runnable {
 		if (levelIndex >= quiz.getResources().getStringArray(R.array.levels_array).length) {
 			customLevelIndex = levelIndex - quiz.getResources()
 					.getStringArray(R.array.levels_array).length;
-			culevel = new CustomLevelsDataSource(quiz.activity);
+			culevel = new CustomLevelsDataSource(quiz.mainFragment);
 			culevel.open();
-			Logger.info("custom index " + customLevelIndex);
+			DebugLog.info("custom index " + customLevelIndex);
 			int parentIndex = culevel.getParentIndex(customLevelIndex);
 			if (parentIndex < 0) {
 				culevel.close();
 				culevel = null;
 			} else {
-				Logger.info("currentLevelIndex " + parentIndex);
+				DebugLog.info("currentLevelIndex " + parentIndex);
 				levelIndex = parentIndex;
 			}
 		}
-		LevelInfo baseLevel = LevelRepository.getInstance().getLevel(
-				quiz.activity, levelIndex);
-		CardXmlParser kanjiParser = new CardXmlParser(baseLevel.getName(),
-				quiz.activity.getBaseContext().getResources()
+		LevelEntry baseLevel = LevelRepository.getInstance().getLevel(
+				quiz.mainFragment, levelIndex);
+		KanjiXmlReader kanjiParser = new KanjiXmlReader(baseLevel.getName(),
+				quiz.mainFragment.getBaseContext().getResources()
 						.getXml(QuizSwipeFragment2.baseResIds[levelIndex]));
-		OptionXmlParser answersParser = new OptionXmlParser(
+		VocabularyXmlReader answersParser = new VocabularyXmlReader(
 				baseLevel.getName(),
-				quiz.activity
+				quiz.mainFragment
 						.getBaseContext()
 						.getResources()
 						.getXml(QuizSwipeFragment2.langResIds[languageIndex][levelIndex]));
@@ -104,7 +104,7 @@ class QuizLoaderTask implements Runnable {
 				int counter = 0;
 				for (int index : (List<Integer>) culevel.loadKanjiIndexes(customLevelIndex)) {
 					KanjiCard cd = quiz.kanjiCards.get(index);
-					Logger.info("cardData " + cd.index + " index " + index);
+					DebugLog.info("cardData " + cd.index + " index " + index);
 					quiz.wrongCardIndexes.add(Integer.valueOf(cd.index));
 					counter++;
 					if (counter == quiz.maxQuizSize) {
@@ -115,7 +115,7 @@ class QuizLoaderTask implements Runnable {
 				culevel.close();
 			} else {
 				CustomQuizDataSource cquiz = new CustomQuizDataSource(
-						quiz.activity);
+						quiz.mainFragment);
 				cquiz.open();
 				quiz.wrongCardIndexes = cquiz.loadCards();
 				cquiz.close();
@@ -123,7 +123,7 @@ class QuizLoaderTask implements Runnable {
 		} else {
 			if (quiz.reviewMode) {
 				CustomQuizDataSource cquiz = new CustomQuizDataSource(
-						quiz.activity);
+						quiz.mainFragment);
 				cquiz.open();
 				quiz.wrongCardIndexes = cquiz.loadCards();
 				cquiz.close();
@@ -140,7 +140,7 @@ class QuizLoaderTask implements Runnable {
 		} else {
 			quiz.loadRandomCards();
 		}
-		quiz.activity.runOnUiThread(new QuizStartRunnable2(this));
+		quiz.mainFragment.runOnUiThread(new QuizStartRunnable2(this));
 		quiz.reviewMode = review;
 	}
 

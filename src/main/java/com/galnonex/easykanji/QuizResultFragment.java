@@ -20,14 +20,14 @@ public class QuizResultFragment extends BaseFragment implements
 	 CustomLevelsDataSource2 listDatabase;
 
 	/**
-	 * The store stays open in resultStore for CardSaveTask and is closed in onDestroy.
+	 * The store stays open in resultStore for SaveListTask and is closed in onDestroy.
 	 */
 	void saveList(String name) {
 		listName = name;
 		showProgress(R.string.saving);
-		resultStore = new MixedQuizStore(activity);
+		resultStore = new MixedQuizStore(mainFragment);
 		resultStore.open();
-		new CardSaveTask(this).execute(resultStore);
+		new SaveListTask(this).execute(resultStore);
 	}
 
 	MixedQuizStore resultStore;
@@ -40,10 +40,10 @@ public class QuizResultFragment extends BaseFragment implements
 				false);
 
 		// now we have to set state here
-		setState(ScreenId.QuizLevelSelect);
+		setState(MenuState.QuizLevelSelect);
 
-		SharedPreferences preferences = activity.getSharedPreferences(
-				"MitchevaldoPreference", 0);
+		SharedPreferences preferences = mainFragment.getSharedPreferences(
+				"KanjiAppPreference", 0);
 
 		// Written by QuizSwipeFragment.advanceOrFinish just before this screen is pushed.
 		int resultOk = preferences.getInt("QuizOk", 0);
@@ -93,8 +93,8 @@ public class QuizResultFragment extends BaseFragment implements
 		}
 		// retry
 		else if (retryButton == view) {
-			SharedPreferences preferences = activity.getSharedPreferences(
-					"MitchevaldoPreference", 0);
+			SharedPreferences preferences = mainFragment.getSharedPreferences(
+					"KanjiAppPreference", 0);
 			SharedPreferences.Editor prefEditor = preferences.edit();
 
 			// Makes the new quiz load the stored wrong cards instead of drawing random ones.
@@ -106,15 +106,15 @@ public class QuizResultFragment extends BaseFragment implements
 		// list errors
 		else if (listErrorsButton == view) {
 			listDatabase = new CustomLevelsDataSource2(
-					activity);
+					mainFragment);
 			listDatabase.open();
 			// A negative slot means no free list is left, so the database is closed at once.
-			if (listDatabase.getFreeSlot() < 0) {
+			if (listDatabase.findFreeIndex() < 0) {
 				listDatabase.close();
 				listDatabase = null;
 				// no free list slot left, tell the user
 				DebugLog.warn("NO more free slots");
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(mainFragment);
 				builder.setMessage(R.string.error_no_free_slots);
 				builder.setCancelable(false);
 				builder.setPositiveButton(R.string.accept, new NoSlotsDialogListener2(
@@ -123,8 +123,8 @@ public class QuizResultFragment extends BaseFragment implements
 				alert.show();
 
 			} else {
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-				EditText input = new EditText(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(mainFragment);
+				EditText input = new EditText(mainFragment);
 				input.setMaxLines(1);
 				builder.setView(input);
 
@@ -134,7 +134,7 @@ public class QuizResultFragment extends BaseFragment implements
 				builder.setMessage(R.string.list_input_name);
 				builder.setCancelable(false);
 				
-				builder.setPositiveButton(R.string.done, new ListNameClickListener2(this, input));
+				builder.setPositiveButton(R.string.done, new SaveListClickListener(this, input));
 				builder.setNegativeButton(R.string.cancel, new CancelClickListener2(this));
 
 				AlertDialog alert = builder.create();

@@ -33,7 +33,7 @@ public class QuizResultFragment2 extends BaseFragment implements View.OnClickLis
 
 		showProgress(R.string.saving);
 
-		quizStore = new CustomQuizDataSource(activity);
+		quizStore = new CustomQuizDataSource(mainFragment);
 		quizStore.open();
 
 		SaveQuizResultTask saveTask = new SaveQuizResultTask(this);
@@ -44,9 +44,9 @@ public class QuizResultFragment2 extends BaseFragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.quiz_result, container, false);
-		setState(ScreenId.QuizLevelSelect);
-		SharedPreferences preferences = activity.getSharedPreferences(
-				"JohnDoePreference", Activity.MODE_PRIVATE);
+		setState(MenuState.QuizLevelSelect);
+		SharedPreferences preferences = mainFragment.getSharedPreferences(
+				"KanjiAppPreference", Activity.MODE_PRIVATE);
 		int okCount = preferences.getInt("QuizOk", 0);
 		int badCount = preferences.getInt("QuizBad", 0);
 		TextView quizOkCount = (TextView) view
@@ -96,8 +96,8 @@ public class QuizResultFragment2 extends BaseFragment implements View.OnClickLis
 			onBack();
 		} else if (retryButton == view) {
 
-			SharedPreferences preferences = activity.getSharedPreferences(
-					"JohnDoePreference", Activity.MODE_PRIVATE);
+			SharedPreferences preferences = mainFragment.getSharedPreferences(
+					"KanjiAppPreference", Activity.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 
 			// Set true here; starting a quiz from the selection screen writes false.
@@ -107,7 +107,7 @@ public class QuizResultFragment2 extends BaseFragment implements View.OnClickLis
 			pushFragment(new QuizSwipeFragment2());
 		} else if (listErrorsButton == view) {
 
-			customLevelStore = new CustomLevelsDataSource(activity);
+			customLevelStore = new CustomLevelsDataSource(mainFragment);
 			customLevelStore.open();
 
 			// Checked here only to fail early. The save task looks the slot up again.
@@ -119,7 +119,7 @@ public class QuizResultFragment2 extends BaseFragment implements View.OnClickLis
 				customLevelStore = null;
 
 				DebugLog.warn("NO more free slots");
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(mainFragment);
 				builder.setMessage(R.string.error_no_free_slots);
 				builder.setCancelable(false);
 				builder.setPositiveButton(R.string.accept,
@@ -129,8 +129,8 @@ public class QuizResultFragment2 extends BaseFragment implements View.OnClickLis
 			} else {
 
 				// customLevelStore stays open here for SaveQuizResultTask, which closes it.
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-				final EditText input = new EditText(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(mainFragment);
+				final EditText input = new EditText(mainFragment);
 				input.setMaxLines(1);
 				builder.setView(input);
 				// List names are capped at 20 characters.

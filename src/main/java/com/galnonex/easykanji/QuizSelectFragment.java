@@ -63,7 +63,7 @@ public class QuizSelectFragment extends BaseFragment implements
 					+ selectedItem + " mNormalListSize:"+baseLevelCount+" "+index+ " "+customLevelSizes.size());
 			levelCount = (Integer) customLevelSizes.get(index);
 		} else if (levelType == LevelType.Base) {
-			LevelEntry level = LevelRepository.getInstance().getLevel(activity,
+			LevelEntry level = LevelRepository.getInstance().getLevel(mainFragment,
 					selectedItem);
 			// For base levels, the index holds the number of cards parsed from the level XML.
 			levelCount = level.getIndex();
@@ -99,7 +99,7 @@ public class QuizSelectFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.quiz_select, container, false);
-		setState(ScreenId.MainMenu);
+		setState(MenuState.MainMenu);
 		startButton = (Button) view.findViewById(R.id.buttonQuizStart);
 		startButton.setOnClickListener(this);
 
@@ -125,7 +125,7 @@ public class QuizSelectFragment extends BaseFragment implements
 			createListIndex++;
 		}
 
-		CustomLevelsDataSource listStore = new CustomLevelsDataSource(activity);
+		CustomLevelsDataSource listStore = new CustomLevelsDataSource(mainFragment);
 		listStore.open();
 
 		for (String elem : (List<String>) listStore.getListNames()) {
@@ -142,7 +142,7 @@ public class QuizSelectFragment extends BaseFragment implements
 		listStore.close();
 
 		CustomLevelsDataSource2 mixedListStore = new CustomLevelsDataSource2(
-				activity);
+				mainFragment);
 
 		mixedListStore.open();
 
@@ -164,15 +164,15 @@ public class QuizSelectFragment extends BaseFragment implements
 		allLevels.add(getResources().getString(R.string.mixed_levels));
 
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
-				activity, android.R.layout.simple_spinner_dropdown_item,
+				mainFragment, android.R.layout.simple_spinner_dropdown_item,
 				allLevels);
 		spinnerArrayAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		levelSpinner.setAdapter(spinnerArrayAdapter);
 
-		SharedPreferences preferences = activity.getSharedPreferences(
-				"JohnDoePreference", Activity.MODE_PRIVATE);
+		SharedPreferences preferences = mainFragment.getSharedPreferences(
+				"KanjiAppPreference", Activity.MODE_PRIVATE);
 		lastLevelSelected = preferences.getInt("LevelQuizIndex", 0);
 		int progress = preferences.getInt("LevelQuizSize", 0);
 		boolean sound = preferences.getBoolean("QuizSound", true);
@@ -230,7 +230,7 @@ public class QuizSelectFragment extends BaseFragment implements
 
 				items[k] = getResources().getString(R.string.cancel);
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(mainFragment);
 				builder.setCancelable(true);
 				builder.setTitle(getResources().getString(R.string.create_list));
 				builder.setItems(items, new CustomLevelClickListener(this,
@@ -238,19 +238,19 @@ public class QuizSelectFragment extends BaseFragment implements
 				AlertDialog dialog = builder.create();
 				dialog.show();
 			} else if (levelselected == mixedLevelsIndex) {
-				SharedPreferences preferences = activity
-						.getSharedPreferences("JohnDoePreference",
+				SharedPreferences preferences = mainFragment
+						.getSharedPreferences("KanjiAppPreference",
 								Activity.MODE_PRIVATE);
 				SharedPreferences.Editor edit = preferences.edit();
 				edit.putInt("EditMixedIndex", -1);
 				edit.commit();
-				pushFragment(new MixedLevelEditFragment());
+				pushFragment(new QuizLevelSelectActivity());
 			} else {
 				DebugLog.info("selected quizes "
 						+ (quizSlider.getProgress() + 1));
 
-				SharedPreferences preferences = activity
-						.getSharedPreferences("JohnDoePreference",
+				SharedPreferences preferences = mainFragment
+						.getSharedPreferences("KanjiAppPreference",
 								Activity.MODE_PRIVATE);
 				SharedPreferences.Editor edit = preferences.edit();
 
@@ -273,7 +273,7 @@ public class QuizSelectFragment extends BaseFragment implements
 							toMixedIndex(levelselected));
 					edit.commit();
 
-					MixedQuizStore quizStore = new MixedQuizStore(activity);
+					MixedQuizStore quizStore = new MixedQuizStore(mainFragment);
 					quizStore.open();
 					quizStore.clearEntries();
 					quizStore.close();
@@ -283,7 +283,7 @@ public class QuizSelectFragment extends BaseFragment implements
 					edit.commit();
 
 					CustomQuizDataSource quizStore = new CustomQuizDataSource(
-							activity);
+							mainFragment);
 					quizStore.open();
 					quizStore.clearCards();
 					quizStore.close();

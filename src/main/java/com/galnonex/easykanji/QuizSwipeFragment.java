@@ -65,7 +65,7 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 	int quizSize;
 
 	/**
-	 * WrongCardRef items for cards answered wrong in this run; in review mode it first holds the
+	 * MixedQuizEntry items for cards answered wrong in this run; in review mode it first holds the
 	 * stored refs that addWrongCards consumes.
 	 */
 	List wrongCards;
@@ -115,19 +115,19 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 			DebugLog.info("show results");
 			// QuizResultFragment reads these counts in onCreateView, so commit() finishes before
 			// the fragment is pushed.
-			SharedPreferences preferences = activity.getSharedPreferences(
-					"MitchevaldoPreference", 0);
+			SharedPreferences preferences = mainFragment.getSharedPreferences(
+					"KanjiAppPreference", 0);
 			SharedPreferences.Editor prefEditor = preferences.edit();
 			prefEditor.putInt("QuizOk", correctCount);
 			// Every card ends as correct or wrong, e.g. 10 cards with 7 correct store QuizBad 3.
 			prefEditor.putInt("QuizBad", cardCount-correctCount);
 			prefEditor.commit();
-			MixedQuizStore store=new MixedQuizStore(activity);
+			MixedQuizStore store=new MixedQuizStore(mainFragment);
 			store.open();
 			// The stored list is replaced, not appended, so a retry replays only this run's
 			// errors.
-			store.clear();
-			store.save(wrongCards);
+			store.clearEntries();
+			store.saveEntries(wrongCards);
 			store.close();
 			pushFragment(new QuizResultFragment());
 			quizFinished=true;
@@ -145,9 +145,9 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 
 		// always display the card
 		if (currentGroup == QuizGroup.GROUP_A) {
-			kanjiButtonA.setText(currentCardObject.text);
+			kanjiButtonA.setText(currentCardObject.kanji);
 		} else {
-			kanjiButtonB.setText(currentCardObject.text);
+			kanjiButtonB.setText(currentCardObject.kanji);
 		}
 
 		// randomly choose the slot of the correct option
@@ -158,7 +158,7 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 
 		DebugLog.info("mCurrentCard " + currentCard + " < " + cardCount);
 
-		DebugLog.info("kanji number " + currentCardObject.number);
+		DebugLog.info("kanji cardNumber " + currentCardObject.cardNumber);
 
 		DebugLog.info("current TYPE " + mCurrentType);
 
@@ -173,19 +173,19 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 		case 0:
 
 			DebugLog.info("0 correct " + mCurrentType + " "
-					+ ((KanjiOption) correctOptions.get(currentCard)).text);
-			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsB.get(currentCard)).text);
-			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsC.get(currentCard)).text);
+					+ ((KanjiOption) correctOptions.get(currentCard)).meaning);
+			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsB.get(currentCard)).meaning);
+			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsC.get(currentCard)).meaning);
 
 			((TextView) rootView.findViewById(quizViewIds[index][QuizViewSlot.OPTION_QUIZ_A
 					.ordinal()]))
-					.setText(((KanjiOption) correctOptions.get(currentCard)).text);
+					.setText(((KanjiOption) correctOptions.get(currentCard)).meaning);
 			((TextView) rootView.findViewById(quizViewIds[index][QuizViewSlot.OPTION_QUIZ_B
 					.ordinal()]))
-					.setText(((KanjiOption) wrongOptionsB.get(currentCard)).text);
+					.setText(((KanjiOption) wrongOptionsB.get(currentCard)).meaning);
 			((TextView) rootView.findViewById(quizViewIds[index][QuizViewSlot.OPTION_QUIZ_C
 					.ordinal()]))
-					.setText(((KanjiOption) wrongOptionsC.get(currentCard)).text);
+					.setText(((KanjiOption) wrongOptionsC.get(currentCard)).meaning);
 
 			correctOptionButton = (Button) rootView
 					.findViewById(quizViewIds[index][QuizViewSlot.OPTION_QUIZ_A
@@ -206,19 +206,19 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 		case 1:
 
 			DebugLog.info("1 correct " + mCurrentType + " "
-					+ ((KanjiOption) correctOptions.get(currentCard)).text);
-			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsB.get(currentCard)).text);
-			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsC.get(currentCard)).text);
+					+ ((KanjiOption) correctOptions.get(currentCard)).meaning);
+			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsB.get(currentCard)).meaning);
+			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsC.get(currentCard)).meaning);
 
 			((TextView) rootView.findViewById(quizViewIds[index][QuizViewSlot.OPTION_QUIZ_B
 					.ordinal()]))
-					.setText(((KanjiOption) correctOptions.get(currentCard)).text);
+					.setText(((KanjiOption) correctOptions.get(currentCard)).meaning);
 			((TextView) rootView.findViewById(quizViewIds[index][QuizViewSlot.OPTION_QUIZ_A
 					.ordinal()]))
-					.setText(((KanjiOption) wrongOptionsB.get(currentCard)).text);
+					.setText(((KanjiOption) wrongOptionsB.get(currentCard)).meaning);
 			((TextView) rootView.findViewById(quizViewIds[index][QuizViewSlot.OPTION_QUIZ_C
 					.ordinal()]))
-					.setText(((KanjiOption) wrongOptionsC.get(currentCard)).text);
+					.setText(((KanjiOption) wrongOptionsC.get(currentCard)).meaning);
 
 			correctOptionButton = (Button) rootView.findViewById(quizViewIds[index][QuizViewSlot.OPTION_QUIZ_B
 					.ordinal()]);
@@ -240,19 +240,19 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 		case 2:
 
 			DebugLog.info("2 correct " + mCurrentType + " "
-					+ ((KanjiOption) correctOptions.get(currentCard)).text);
-			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsB.get(currentCard)).text);
-			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsC.get(currentCard)).text);
+					+ ((KanjiOption) correctOptions.get(currentCard)).meaning);
+			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsB.get(currentCard)).meaning);
+			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsC.get(currentCard)).meaning);
 
 			((TextView) rootView.findViewById(quizViewIds[index][QuizViewSlot.OPTION_QUIZ_C
 					.ordinal()]))
-					.setText(((KanjiOption) correctOptions.get(currentCard)).text);
+					.setText(((KanjiOption) correctOptions.get(currentCard)).meaning);
 			((TextView) rootView.findViewById(quizViewIds[index][QuizViewSlot.OPTION_QUIZ_A
 					.ordinal()]))
-					.setText(((KanjiOption) wrongOptionsB.get(currentCard)).text);
+					.setText(((KanjiOption) wrongOptionsB.get(currentCard)).meaning);
 			((TextView) rootView.findViewById(quizViewIds[index][QuizViewSlot.OPTION_QUIZ_B
 					.ordinal()]))
-					.setText(((KanjiOption) wrongOptionsC.get(currentCard)).text);
+					.setText(((KanjiOption) wrongOptionsC.get(currentCard)).meaning);
 
 			correctOptionButton = (Button) rootView.findViewById(quizViewIds[index][QuizViewSlot.OPTION_QUIZ_C
 					.ordinal()]);
@@ -297,21 +297,21 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 
 			int randomValue = random.nextInt(wrongCards.size());
 
-			WrongCardRef wrongIndexRef = (WrongCardRef) wrongCards
+			MixedQuizEntry wrongIndexRef = (MixedQuizEntry) wrongCards
 					.get(randomValue);
 
 			KanjiCard card = (KanjiCard) ((LevelData2) levels
-					.get(wrongIndexRef.levelIndex)).cards
-					.get(wrongIndexRef.cardIndex);
+					.get(wrongIndexRef.levelId)).cards
+					.get(wrongIndexRef.cardId);
 			// The level is kept on the card so a wrong answer can be recorded again, and on the
 			// option so distractors come from the same level.
-			card.levelIndex = wrongIndexRef.levelIndex;
+			card.levelIndex = wrongIndexRef.levelId;
 			quizCards.add(card);
 
 			KanjiOption option = (KanjiOption) ((LevelData2) levels
-					.get(wrongIndexRef.levelIndex)).words
-					.get(wrongIndexRef.cardIndex);
-			option.levelIndex = wrongIndexRef.levelIndex;
+					.get(wrongIndexRef.levelId)).words
+					.get(wrongIndexRef.cardId);
+			option.levelIndex = wrongIndexRef.levelId;
 			correctOptions.add(option);
 			wrongCards.remove(randomValue);
 		}
@@ -344,7 +344,7 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 		for (int i = 0; i < quizSize; i++) {
 			int index = random.nextInt(allKanjiCardsTemp.size());
 			DebugLog.info("random number " + index + " "
-					+ ((KanjiCard) allKanjiCardsTemp.get(index)).number);
+					+ ((KanjiCard) allKanjiCardsTemp.get(index)).cardNumber);
 			quizCards.add((KanjiCard) allKanjiCardsTemp.get(index));
 			correctOptions.add((KanjiOption) allOptionsTemp.get(index));
 			allKanjiCardsTemp.remove(index);
@@ -390,9 +390,9 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 			KanjiOption cardTr = ((KanjiOption) ((LevelData2) levels
 					.get(levelIndex)).words.get(wordIndex));
 
-			if (((KanjiOption) correctOptions.get(currentWrongCard)).optionId != cardTr.optionId) {
+			if (((KanjiOption) correctOptions.get(currentWrongCard)).cardNumber != cardTr.cardNumber) {
 
-				DebugLog.info("cardTr " + cardTr.optionId + " " + cardTr.text);
+				DebugLog.info("cardTr " + cardTr.cardNumber + " " + cardTr.meaning);
 
 				wrongOptionsB.add(cardTr);
 				currentWrongCard++;
@@ -413,11 +413,11 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 			KanjiOption cardTr = ((KanjiOption) ((LevelData2) levels
 					.get(levelIndex)).words.get(wordIndex));
 
-			if (((KanjiOption) correctOptions.get(currentWrongCard)).optionId != cardTr.optionId
-					&& ((KanjiOption) wrongOptionsB.get(currentWrongCard)).optionId != cardTr.optionId) {
+			if (((KanjiOption) correctOptions.get(currentWrongCard)).cardNumber != cardTr.cardNumber
+					&& ((KanjiOption) wrongOptionsB.get(currentWrongCard)).cardNumber != cardTr.cardNumber) {
 
-				DebugLog.info("cardTr " + cardTr.optionId + " "
-						+ cardTr.text);
+				DebugLog.info("cardTr " + cardTr.cardNumber + " "
+						+ cardTr.meaning);
 
 				currentWrongCard++;
 				wrongOptionsC.add(cardTr);
@@ -516,12 +516,12 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 
 	public void logCurrentCards() {
 		KanjiCard kanjiCard = (KanjiCard) quizCards.get(currentCard);
-		DebugLog.info("correct index " + kanjiCard.number
+		DebugLog.info("correct index " + kanjiCard.cardNumber
 				+ " mCurrentCard : " + currentCard);
 		KanjiOption card1 = (KanjiOption) wrongOptionsB.get(currentCard);
 		KanjiOption card2 = (KanjiOption) wrongOptionsC.get(currentCard);
-		DebugLog.info("card 1 " + card1.optionId + " " + card1.text);
-		DebugLog.info("card 2 " + card2.optionId + " " + card2.text);
+		DebugLog.info("card 1 " + card1.cardNumber + " " + card1.meaning);
+		DebugLog.info("card 2 " + card2.cardNumber + " " + card2.meaning);
 	}
 
 	@Override
@@ -532,15 +532,15 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 				.inflate(R.layout.quiz_swipe, container, false);
 
 		// now we have to set state here
-		setState(ScreenId.QuizLevelSelect);
-		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		setState(MenuState.QuizLevelSelect);
+		mainFragment.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		View layout = inflater.inflate(R.layout.custom_toast,
 				(ViewGroup) rootView.findViewById(R.id.toast_layout_root));
 
 		toastText = (TextView) layout.findViewById(R.id.toastText);
 
-		feedbackToast = new Toast(activity.getApplicationContext());
+		feedbackToast = new Toast(mainFragment.getApplicationContext());
 
 		feedbackToast.setGravity(Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -619,9 +619,9 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 			if (currentCard < cardCount) {
 				playBadSound();
 				KanjiCard card = (KanjiCard) quizCards.get(currentCard);
-				wrongCards.add(new WrongCardRef(card.cardIndex,
+				wrongCards.add(new MixedQuizEntry(card.index,
 						card.levelIndex));
-				DebugLog.info("wrong index " + card.cardIndex);
+				DebugLog.info("wrong index " + card.index);
 			}
 		} else if(!answerShown && correctOptionButton == view){
 			playGoodSound();
@@ -649,7 +649,7 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 			if (currentCard < cardCount) {
 				playBadSound();
 				KanjiCard card = (KanjiCard) quizCards.get(currentCard);
-				wrongCards.add(new WrongCardRef(card.cardIndex,
+				wrongCards.add(new MixedQuizEntry(card.index,
 						card.levelIndex));
 				logCurrentCards();
 			}
@@ -672,7 +672,7 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 			if (currentCard < cardCount) {
 				playBadSound();
 				KanjiCard card = (KanjiCard) quizCards.get(currentCard);
-				wrongCards.add(new WrongCardRef(card.cardIndex,
+				wrongCards.add(new MixedQuizEntry(card.index,
 						card.levelIndex));
 				logCurrentCards();
 			}

@@ -185,16 +185,16 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 		// Buttons stay hidden and a progress indicator runs until QuizStartRunnable2 shows the
 		// first card.
 		rootView = inflater.inflate(R.layout.quiz_swipe, container, false);
-		setState(ScreenId.QuizLevelSelect);
+		setState(MenuState.QuizLevelSelect);
 		// set music control
-		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		mainFragment.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		// setup custom toast
 		View layout = inflater.inflate(R.layout.custom_toast,
 				(ViewGroup) rootView.findViewById(R.id.toast_layout_root));
 
 		feedbackText = (TextView) layout.findViewById(R.id.toastText);
-		feedbackToast = new Toast(activity.getApplicationContext());
+		feedbackToast = new Toast(mainFragment.getApplicationContext());
 		feedbackToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 				0);
 		feedbackToast.setDuration(Toast.LENGTH_SHORT);
@@ -215,7 +215,7 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 
 		currentGroup = CardGroup3.GROUP_A;
 
-		slideInAnimation = AnimationUtils.loadAnimation(activity,
+		slideInAnimation = AnimationUtils.loadAnimation(mainFragment,
 				R.anim.push_top_in);
 		cardFlipper = (FixedViewFlipper) rootView
 				.findViewById(R.id.SwipeCardsQuizFlipper);
@@ -279,9 +279,9 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 			return false;
 		} else {
 			// show results
-			Logger.info("show results");
-			SharedPreferences pref = activity
-					.getSharedPreferences("MitchevaldoPreference",
+			DebugLog.info("show results");
+			SharedPreferences pref = mainFragment
+					.getSharedPreferences("KanjiAppPreference",
 							Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putInt("QuizOk", correctCount);
@@ -289,7 +289,7 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 			editor.putInt("QuizBad", cardCount - correctCount);
 			editor.commit();
 
-			CustomQuizDataSource cquiz = new CustomQuizDataSource(activity);
+			CustomQuizDataSource cquiz = new CustomQuizDataSource(mainFragment);
 			cquiz.open();
 			// loadWrongCards empties wrongCardIndexes while it builds the quiz, so only cards
 			// missed in this session are saved here.
@@ -311,18 +311,18 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 		KanjiCard card = quizCards.get(currentCardIndex);
 
 		if (currentGroup == CardGroup3.GROUP_A) {
-			kanjiButtonA.setText(card.label);
+			kanjiButtonA.setText(card.kanji);
 		} else {
-			kanjiButtonB.setText(card.label);
+			kanjiButtonB.setText(card.kanji);
 		}
 
 		// Picks the slot for the correct meaning: 0 puts it in A, 1 in B and 2 in C. The two wrong
 		// meanings fill the other slots in A, B, C order.
 		int type = random.nextInt(3);
 		int alt = currentGroup.ordinal();
-		Logger.info("mCurrentCard " + currentCardIndex + " < " + cardCount);
-		Logger.info("kanji number " + card.number);
-		Logger.info("current TYPE " + type);
+		DebugLog.info("mCurrentCard " + currentCardIndex + " < " + cardCount);
+		DebugLog.info("kanji cardNumber " + card.cardNumber);
+		DebugLog.info("current TYPE " + type);
 
 		// Progress is 1-based, so index 2 of 10 shows "3 / 10".
 		feedbackText.setText(String.valueOf(currentCardIndex + 1) + " / "
@@ -332,11 +332,11 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 
 		switch (type) {
 		case 0:
-			Logger.info("0 correct " + type + " "
+			DebugLog.info("0 correct " + type + " "
 					+ correctAnswerCards.get(currentCardIndex).meaning);
-			Logger.info("wrong "
+			DebugLog.info("wrong "
 					+ wrongAnswerCardsA.get(currentCardIndex).meaning);
-			Logger.info("wrong "
+			DebugLog.info("wrong "
 					+ wrongAnswerCardsB.get(currentCardIndex).meaning);
 			((TextView) rootView
 					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_A
@@ -375,11 +375,11 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 
 			break;
 		case 1:
-			Logger.info("1 correct " + type + " "
+			DebugLog.info("1 correct " + type + " "
 					+ correctAnswerCards.get(currentCardIndex).meaning);
-			Logger.info("wrong "
+			DebugLog.info("wrong "
 					+ wrongAnswerCardsA.get(currentCardIndex).meaning);
-			Logger.info("wrong "
+			DebugLog.info("wrong "
 					+ wrongAnswerCardsB.get(currentCardIndex).meaning);
 			((TextView) rootView
 					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_B
@@ -418,11 +418,11 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 
 			break;
 		case 2:
-			Logger.info("2 correct " + type + " "
+			DebugLog.info("2 correct " + type + " "
 					+ correctAnswerCards.get(currentCardIndex).meaning);
-			Logger.info("wrong "
+			DebugLog.info("wrong "
 					+ wrongAnswerCardsA.get(currentCardIndex).meaning);
-			Logger.info("wrong "
+			DebugLog.info("wrong "
 					+ wrongAnswerCardsB.get(currentCardIndex).meaning);
 			((TextView) rootView
 					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_C
@@ -481,8 +481,8 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 				// Stores the card's own index field, which loadWrongCards later uses as a position
 				// in kanjiCards and answerCards.
 				wrongCardIndexes.add(Integer.valueOf(card.index));
-				Logger.info("wrong index " + card.index);
-				Logger.info("card wrong "
+				DebugLog.info("wrong index " + card.index);
+				DebugLog.info("card wrong "
 						+ answerCards.get(card.index).meaning);
 			}
 		} else if (!answered && correctOptionButton == v) {
@@ -532,15 +532,15 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 
 	public void logCurrentCard() {
 		KanjiCard card = quizCards.get(currentCardIndex);
-		Logger.info("correct index " + card.number + " mCurrentCard : "
+		DebugLog.info("correct index " + card.cardNumber + " mCurrentCard : "
 				+ currentCardIndex);
-		Logger.info("card correct "
+		DebugLog.info("card correct "
 				+ answerCards.get(card.index).meaning);
 		KanjiOption cardTra1 = wrongAnswerCardsA.get(currentCardIndex);
 		KanjiOption cardTra2 = wrongAnswerCardsB.get(currentCardIndex);
-		Logger.info("card 1 " + cardTra1.kanjiId
+		DebugLog.info("card 1 " + cardTra1.cardNumber
 				+ " " + cardTra1.meaning);
-		Logger.info("card 2 " + cardTra2.kanjiId
+		DebugLog.info("card 2 " + cardTra2.cardNumber
 				+ " " + cardTra2.meaning);
 	}
 
@@ -558,20 +558,20 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 		kanjiCards.addAll(this.kanjiCards);
 		answerCards.addAll(this.answerCards);
 
-		Logger.info("card wrong size " + wrongCardIndexes.size());
+		DebugLog.info("card wrong size " + wrongCardIndexes.size());
 		int maxWrong = wrongCardIndexes.size();
 		for (int i = 0; i < maxWrong; i++) {
 			int r = random.nextInt(wrongCardIndexes.size());
 			int index = (Integer) wrongCardIndexes.get(r);
 			quizCards.add(kanjiCards.get(index));
 			correctAnswerCards.add(answerCards.get(index));
-			Logger.info("correctIndex " + index + " "
+			DebugLog.info("correctIndex " + index + " "
 					+ answerCards.get(index).meaning);
 			wrongCardIndexes.remove(r);
 		}
 		fillWrongOptions();
 		cardCount = quizCards.size();
-		Logger.info("card wrong size " + quizCards.size());
+		DebugLog.info("card wrong size " + quizCards.size());
 	}
 
 	/**
@@ -587,11 +587,11 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 		kanjiCards.addAll(this.kanjiCards);
 		answerCards.addAll(this.answerCards);
 
-		Logger.info("mMaxQuisez " + maxQuizSize + " " + kanjiCards.size());
+		DebugLog.info("mMaxQuisez " + maxQuizSize + " " + kanjiCards.size());
 		for (int i = 0; i < maxQuizSize; i++) {
 			int r = random.nextInt(kanjiCards.size());
-			Logger.info("random number " + r + " "
-					+ kanjiCards.get(r).number);
+			DebugLog.info("random number " + r + " "
+					+ kanjiCards.get(r).cardNumber);
 			quizCards.add(kanjiCards.get(r));
 			correctAnswerCards.add(answerCards.get(r));
 			kanjiCards.remove(r);
@@ -616,8 +616,8 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 			KanjiOption kao = answerCards.get(randomIndex);
 			// indexB always equals wrongAnswerCardsA.size(), so it follows the position being
 			// filled.
-			if (correctAnswerCards.get(indexB).kanjiId != kao.kanjiId) {
-				Logger.info("cardTr " + kao.kanjiId
+			if (correctAnswerCards.get(indexB).cardNumber != kao.cardNumber) {
+				DebugLog.info("cardTr " + kao.cardNumber
 						+ " " + kao.meaning);
 				wrongAnswerCardsA.add(kao);
 				indexB++;
@@ -626,9 +626,9 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 		while (wrongAnswerCardsB.size() != correctAnswerCards.size()) {
 			int randomIndex = random.nextInt(answerCards.size());
 			KanjiOption kao = answerCards.get(randomIndex);
-			if (correctAnswerCards.get(indexA).kanjiId != kao.kanjiId
-					&& wrongAnswerCardsA.get(indexA).kanjiId != kao.kanjiId) {
-				Logger.info("cardTr " + kao.kanjiId
+			if (correctAnswerCards.get(indexA).cardNumber != kao.cardNumber
+					&& wrongAnswerCardsA.get(indexA).cardNumber != kao.cardNumber) {
+				DebugLog.info("cardTr " + kao.cardNumber
 						+ " " + kao.meaning);
 				indexA++;
 				wrongAnswerCardsB.add(kao);

@@ -20,7 +20,7 @@ class RateNeverClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Set never rating
     SharedPreferences savedPrefs =
-        menu.mainFragment.getSharedPreferences("AppPreference", Context.MODE_PRIVATE);
+        menu.mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = savedPrefs.edit();
     editor.putBoolean("NeverRate", true);
     editor.commit();

@@ -31,7 +31,7 @@ class RateOkClickListener implements View.OnClickListener {
 
     // Set never rating
     SharedPreferences savedPrefs =
-        menu.mainFragment.getSharedPreferences("AppPreference", Context.MODE_PRIVATE);
+        menu.mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = savedPrefs.edit();
     // Set before opening any link, so the prompt stays off even if both links fail.
     editor.putBoolean("NeverRate", true);

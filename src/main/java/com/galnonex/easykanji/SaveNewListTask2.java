@@ -24,7 +24,7 @@ class SaveNewListTask2 implements Runnable
 		// The slot is looked up again here. The done task gets the same value and skips the level
 		// reset when it is negative.
 		final int freeSlotIndex = fragment.listStore.findFreeListIndex();
-		final SharedPreferences pref = fragment.mainFragment.getSharedPreferences("MitchevaldoPreference", Context.MODE_PRIVATE);
+		final SharedPreferences pref = fragment.mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 		final int levelIndex = pref.getInt("CustomLevelIndex", 0);
 
 		// The list row is added before its kanji, which keep the order shown in takenLayout.

@@ -22,8 +22,8 @@ class SaveQuizResultTask extends AsyncTask<CustomQuizDataSource, Void, Void> {
 
 		List kanjiList = quizResultFragment.quizStore.loadCards();
 
-		SharedPreferences preferences = quizResultFragment.activity
-				.getSharedPreferences("JohnDoePreference", Activity.MODE_PRIVATE);
+		SharedPreferences preferences = quizResultFragment.mainFragment
+				.getSharedPreferences("KanjiAppPreference", Activity.MODE_PRIVATE);
 		int currentLevelIndex = preferences.getInt("LevelQuizIndex", 0);
 
 		// An index past the base levels is a custom list, so its parent level is recorded instead.
@@ -33,7 +33,7 @@ class SaveQuizResultTask extends AsyncTask<CustomQuizDataSource, Void, Void> {
 			int customIndex = currentLevelIndex
 					- quizResultFragment.getResources()
 							.getStringArray(R.array.levels_array).length;
-			CustomLevelsDataSource listStore = new CustomLevelsDataSource(quizResultFragment.activity);
+			CustomLevelsDataSource listStore = new CustomLevelsDataSource(quizResultFragment.mainFragment);
 			listStore.open();
 
 			DebugLog.info("custom index " + customIndex);

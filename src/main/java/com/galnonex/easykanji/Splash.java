@@ -24,7 +24,7 @@ public class Splash extends Activity implements View.OnClickListener, KanjiConst
 	
 	final void applyLanguage(){
 		
-		SharedPreferences settings = getSharedPreferences("ExamplePreference", Context.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 		
 		int langIndex = settings.getInt("LangIndex", -1);		
 		DebugLog.info("lang index "+langIndex);
@@ -78,7 +78,7 @@ public class Splash extends Activity implements View.OnClickListener, KanjiConst
 		Intent intent=null;			
 		intent = new Intent(this, MainFragment.class);
 		
-		SharedPreferences settings = getSharedPreferences("ExamplePreference", Context.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 		
 		// Every fifth launch may show the rate prompt unless NeverRate is set. Counts 1 to 4 stay
 		// silent; the fifth reaches 5, shows it and stores 0.

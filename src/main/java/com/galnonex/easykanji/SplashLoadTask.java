@@ -13,7 +13,7 @@ class SplashLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		splashActivity.loadResources();
+		splashActivity.applyLanguage();
 		LevelRepository.getInstance().loadAll(splashActivity);
 
 		splashActivity.runOnUiThread(new SplashStartRunnable(this));

@@ -12,7 +12,7 @@ class SplashStartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		loader.splashActivity.splashView.setOnClickListener(loader.splashActivity);
+		loader.splashActivity.splashLayout.setOnClickListener(loader.splashActivity);
 		loader.splashActivity.startTime = System.currentTimeMillis();
 		loader.splashActivity.timerHandler = new TimerHandler(
 				loader.splashActivity);

@@ -14,7 +14,7 @@ class StartupWaitRunnable implements Runnable {
 		  
 		  	// Polls every 100 ms with no timeout. An interrupt is only logged, and the wait goes
 		  	// on.
-		  	while(splash.b()==null || !splash.d() || !splash.f())
+		  	while(splash.getActivity()==null || !splash.isAdded() || !splash.isVisible())
 		  	{
 		  		try {
 					Thread.sleep(100);

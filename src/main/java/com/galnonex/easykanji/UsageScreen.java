@@ -10,7 +10,7 @@ public class UsageScreen extends HelpPageFragment {
   void onHelpFinished() {
     // update saved preferences
     SharedPreferences savedPrefs =
-        mainFragment.getSharedPreferences("AppPreference", Context.MODE_PRIVATE);
+        mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = savedPrefs.edit();
     editor.putBoolean("ShowHelp", false);
     // commit writes synchronously, so ShowHelp is already false when the main menu opens.
@@ -23,6 +23,6 @@ public class UsageScreen extends HelpPageFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The help page is tagged with the main menu's screen id.
-    setState(ScreenId.MainMenu);
+    setState(MenuState.MainMenu);
   }
 }

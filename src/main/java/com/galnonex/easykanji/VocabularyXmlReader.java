@@ -22,7 +22,7 @@ public class VocabularyXmlReader implements LevelCatalog {
     entryCount = 0;
   }
 
-  private void assignVocabField(VocabularyOption option, String nodeName, String val) {
+  private void assignVocabField(KanjiOption option, String nodeName, String val) {
 
     if (nodeName.compareToIgnoreCase("mean") == 0) {
       option.meaning = val;
@@ -39,7 +39,7 @@ public class VocabularyXmlReader implements LevelCatalog {
 
   public ArrayList parseEntries() {
 
-    VocabularyOption option = null;
+    KanjiOption option = null;
     ArrayList optionList = new ArrayList();
 
     try {
@@ -62,7 +62,7 @@ public class VocabularyXmlReader implements LevelCatalog {
             // start tag for entry encountered
             // new entry, new fields
             inEntry = true;
-            option = new VocabularyOption();
+            option = new KanjiOption();
             try {
               // The first attribute holds the card number. A value that won't parse gives -1.
               option.cardNumber = Integer.parseInt(parser.getAttributeValue(0));
