@@ -58,6 +58,19 @@ final class AppDriver {
         return main;
     }
 
+    /** The screen now shown in the main screen's fragment container, once transactions ran. */
+    static BaseFragment screen(MainFragment main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        return (BaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainFragmentView);
+    }
+
+    /** Taps a view of the current screen by id and returns the screen shown afterwards. */
+    static BaseFragment tap(MainFragment main, int id) {
+        screen(main).getView().findViewById(id).performClick();
+        return screen(main);
+    }
+
     /** The texts of the shown text views below root, in layout order. */
     static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
