@@ -16,9 +16,6 @@ public class AdsFragment extends Fragment {
 	private PromoBannerSwitcher banner;
 	private com.google.ads.h adView;
 
-	public AdsFragment() {
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();

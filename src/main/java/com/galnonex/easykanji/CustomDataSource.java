@@ -115,11 +115,10 @@ public class CustomDataSource implements KanjiConstants {
     }
 
     public void deleteNote(CardNote note) {
-        // Does nothing when the note was never stored (id -1). After deletion the note is reset to
-        // index -1, "" and id -1.
+        // Does nothing when the note was never stored (id -1). After deletion the note keeps its
+        // card, so a new note is saved for it, and is reset to "" and id -1.
         if (note.getId() >= 0) {
             database.delete( (String)tableNames.get(note.getLevelName()), "_id = " + note.getId(), null);
-            note.setIndex(-1);
             note.setNote("");
             note.setId(-1L);
         }

@@ -10,7 +10,7 @@ public interface KanjiConstants {
      * cardLabelSummary indexes this array by every CardLevel ordinal (0 to 15), so it needs at
      * least one entry per CardLevel constant.
      */
-    static final String[] cardLabels = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N" , "I", "J" };
+    static final String[] cardLabels = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N" , "O", "P" };
 
     /**
      * Each label is followed by "0|", giving "A0|B0|C0|...". Adding a CardLevel constant means

@@ -245,10 +245,14 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 		((TextView)rootView.findViewById(groupFieldIds[gi][5])).setText(cardData.example1);
 		((TextView)rootView.findViewById(groupFieldIds[gi][6])).setText(cardData.example2);
 		((TextView)rootView.findViewById(groupFieldIds[gi][7])).setText(cardData.example3);
-		// Kana cards hide the two reading labels.
+		// Kana cards hide the two reading labels; other cards show them again.
 		if(cardData.levelIndex == ResourceSet.HIRAGANA.ordinal() || cardData.levelIndex == ResourceSet.KATAKANA.ordinal()){
 			((TextView)rootView.findViewById(groupFieldIds[gi][8])).setVisibility(View.INVISIBLE);
 			((TextView)rootView.findViewById(groupFieldIds[gi][9])).setVisibility(View.INVISIBLE);
+		}
+		else{
+			((TextView)rootView.findViewById(groupFieldIds[gi][8])).setVisibility(View.VISIBLE);
+			((TextView)rootView.findViewById(groupFieldIds[gi][9])).setVisibility(View.VISIBLE);
 		}
 
 		

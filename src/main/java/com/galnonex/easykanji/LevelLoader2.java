@@ -58,7 +58,7 @@ class LevelLoader2 implements Runnable {
 		int tableIndex = db.findTableIndex(mixedLevelIndex);
 		int currentCard = KanjiPracticeFragment2.savedCardIndexOf(fragment, tableIndex, fragment.savedCardIndex);
 
-		fragment.mixedLevelIndex = mixedLevelIndex;
+		fragment.mixedLevelIndex = tableIndex;
 		fragment.showAllInfo = preferences.getBoolean("ShowAllInfo", false);
 		fragment.showAllExamples = preferences.getBoolean("ShowAllExamples", true);
 		DebugLog.info("show all info "+fragment.showAllInfo+" "+fragment.savedCardIndex);

@@ -167,6 +167,11 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 
 			if (levelTypes.get(selectedItem) == LevelType.Custom) {
 				edit.putInt("EditIndex", selectedItem - baseLevelCount);
+				// The selector lists the cards of the list's own base level.
+				CustomLevelsDataSource customLevelSource = new CustomLevelsDataSource(mainFragment);
+				customLevelSource.open();
+				edit.putInt("CustomLevelIndex", customLevelSource.getParentIndex(selectedItem - baseLevelCount));
+				customLevelSource.close();
 				// LevelIndex is saved so the spinner reopens on this entry.
 				edit.putInt("LevelIndex", selectedItem);
 				edit.commit();

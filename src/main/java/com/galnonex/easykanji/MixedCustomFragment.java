@@ -171,8 +171,8 @@ public abstract class MixedCustomFragment extends BaseFragment implements View.O
 	}
 
 	/**
-	 * A new list takes the first free slot; an edited list keeps its slot and name, and only its
-	 * cards are replaced.
+	 * A new list takes the first free slot; an edited list keeps its slot, and its name and cards
+	 * are replaced.
 	 */
 	void saveList(final String name)
 	{
@@ -194,12 +194,9 @@ public abstract class MixedCustomFragment extends BaseFragment implements View.O
 			{
 				if (editIndex >= 0)
 				{
-					listStore.deleteCards(slot);
+					listStore.deleteLevel(editIndex);
 				}
-				else
-				{
-					listStore.saveNote(name, slot);
-				}
+				listStore.saveNote(name, slot);
 				for (Object entry : entries)
 				{
 					listStore.saveCard(slot, ((MixedQuizEntry) entry).cardId, ((MixedQuizEntry) entry).levelId);

@@ -73,7 +73,7 @@ public class QuizSelectFragment extends BaseFragment implements
 
 		int newProgress = -1;
 
-		if (progress <= levelCount)
+		if (progress < levelCount)
 			newProgress = progress;
 
 		// A negative or too-large saved progress falls back to the full level size.

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +29,9 @@ final class AppDriver {
 
     /** Lets worker threads and the UI thread run until the condition holds (10 s at most). */
     static void waitFor(BooleanSupplier condition) {
-        long end = SystemClock.uptimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            if (SystemClock.uptimeMillis() > end)
+            if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out waiting");
             idle();
             try {
