@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,8 @@ public class MainMenuTest {
         press(rate, R.string.rate_never);
         assertFalse(rate.isShowing());
         main = launch(5);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertSame(rate, ShadowDialog.getLatestDialog());
+        assertFalse(rate.isShowing());
 
         BaseFragment usage = AppDriver.tap(main, R.id.ButtonUsage);
         int[] pages = { R.string.help_page_1, R.string.help_page_2, R.string.help_page_3, R.string.help_page_4,
