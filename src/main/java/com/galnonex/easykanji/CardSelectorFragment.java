@@ -146,22 +146,19 @@ public abstract class CardSelectorFragment extends BaseFragment implements View.
 			int index2 = tmp.indexOf("|");
 			if (index2 >= 0)
 			{
-				if (index != index2)
+				try
 				{
-					try
-					{
-						String newS = oldS.substring(0, index)
-								+ cardLabels[listIndex] + "0" + tmp.substring(index2, tmp.length());
-						
-						DebugLog.info("save: " + newS);
-						final SharedPreferences.Editor editor = pref.edit();
-						editor.putString("LevelCardIndex", newS);
-						editor.commit();
-					}
-					catch(Exception e)
-					{
-						e.printStackTrace();
-					}
+					String newS = oldS.substring(0, index)
+							+ cardLabels[listIndex] + "0" + tmp.substring(index2, tmp.length());
+					
+					DebugLog.info("save: " + newS);
+					final SharedPreferences.Editor editor = pref.edit();
+					editor.putString("LevelCardIndex", newS);
+					editor.commit();
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
 				}
 			}
 		}

@@ -208,7 +208,7 @@ public class KanjiPracticeFragment extends BaseFragment
 			String subLevel = dataToSave.substring(index);
 			int endIndex = subLevel.indexOf("|");
 			
-			if(endIndex >= 0 && index != endIndex) {
+			if(endIndex >= 0) {
 				try {
 					headerData = dataToSave.substring(0, index);
 					// Everything from the "|" onward is kept, so the separator and the entries
@@ -302,7 +302,7 @@ public class KanjiPracticeFragment extends BaseFragment
 			subLevel = dataToSave.substring(index);
 			int endIndex = subLevel.indexOf("|");
 			
-			if(endIndex >= 0 && index != endIndex) {
+			if(endIndex >= 0) {
 				try {
 					subLevel = subLevel.substring(1, endIndex);
 

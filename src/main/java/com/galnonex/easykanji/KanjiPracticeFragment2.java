@@ -90,8 +90,6 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 			return;
 		
 		String savedPrefix = savedCardIndex.substring(offset);
-		if(offset == n)
-			return;
 		
 		// Any exception is printed and the stored preference stays as it was.
 		try {
@@ -164,21 +162,19 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 			String s = indices.substring(offset);
 			int n = s.indexOf("|");
 			if(n >= 0){
-				if(n != offset){
-					try
-					{
-						// Exactly one character is skipped for the label, so a segment "X12|"
-						// gives 12.
-						final String sub = s.substring(1, n);
-						DebugLog.info("load index" + sub);
-						final int num = Integer.parseInt(sub);
-						DebugLog.info("get current card index:"+num);
-						return num;
-					}
-					catch(Exception e)
-					{
-						e.printStackTrace();
-					}
+				try
+				{
+					// Exactly one character is skipped for the label, so a segment "X12|"
+					// gives 12.
+					final String sub = s.substring(1, n);
+					DebugLog.info("load index" + sub);
+					final int num = Integer.parseInt(sub);
+					DebugLog.info("get current card index:"+num);
+					return num;
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
 				}
 			}
 		}

@@ -29,6 +29,7 @@ public class LanguageSelectFragment extends BaseFragment  implements View.OnClic
 		spanishButton = (Button) v.findViewById(R.id.buttonSelLangSp);
 		spanishButton.setOnClickListener(this);
 		
+		initialized = true;
 		return v;
 	}
 	
@@ -66,8 +67,6 @@ public class LanguageSelectFragment extends BaseFragment  implements View.OnClic
 					mainFragment.getBaseContext().getResources().getDisplayMetrics());
 			onBack();
 		}
-		// Set even when no language button matched.
-		initialized = true;
 	}
 
 	@Override

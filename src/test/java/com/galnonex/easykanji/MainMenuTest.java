@@ -88,6 +88,11 @@ public class MainMenuTest {
         assertTrue(AppDriver.screen(main) instanceof MainMenuFragment);
 
         assertTrue(AppDriver.tap(main, R.id.ButtonOptions) instanceof OptionsMenuFragment);
+        int lang = prefs(main).getInt("LangIndex", -1);
+        assertTrue(AppDriver.tap(main, R.id.buttonLanguage) instanceof LanguageSelectFragment);
+        back(main);
+        assertTrue(AppDriver.screen(main) instanceof OptionsMenuFragment);
+        assertEquals(lang, prefs(main).getInt("LangIndex", -1));
         back(main);
         assertTrue(AppDriver.screen(main) instanceof MainMenuFragment);
         back(main);

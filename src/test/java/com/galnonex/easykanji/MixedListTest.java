@@ -162,16 +162,19 @@ public class MixedListTest {
     }
 
     @Test
-    public void progressIsKeptForAListBehindAnEmptySlot() {
+    public void progressPastCardTenIsKeptForAListBehindAnEmptySlot() {
         MainFragment main = AppDriver.startToMainMenu();
-        seed(main, 1, "Late", new int[] { 0, 0 }, new int[] { 0, 1 }, new int[] { 0, 2 });
+        int[][] cards = new int[12][];
+        for (int i = 0; i < cards.length; i++)
+            cards[i] = new int[] { i / 6, i % 6 };
+        seed(main, 1, "Late", cards);
         AppDriver.tap(main, R.id.ButtonMMStart);
         BaseFragment kp = practise(main, "Late");
-        swipe(main, -200, 0);
-        swipe(main, -200, 0);
+        for (int i = 0; i < 10; i++)
+            swipe(main, -200, 0);
         back(main);
         kp = practise(main, "Late");
-        assertEquals("3/3", card(kp).get(0));
+        assertEquals("11/12", card(kp).get(0));
     }
 
     @Test
