@@ -4,23 +4,18 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Shows the current help gesture with placeholder art: a dot sliding along a track in the
- * gesture's direction, or a pulsing ring for the button press.
+ * Shows the current help gesture with placeholder art: one solid dot, placed off centre towards
+ * the gesture's direction, or in the centre for the button press.
  */
 public class HelpView extends View {
-
-	private static final long PERIOD_MS = 1500;
-	private static final long FRAME_MS = 40;
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Gesture state = Gesture.SLIDE_RIGTH;
 	private float centerX, centerY, reach, radius;
-	private long startTime;
 
 	public HelpView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -32,8 +27,6 @@ public class HelpView extends View {
 		centerY = height / 2f;
 		reach = Math.min(width, height) / 4f;
 		radius = reach / 5f;
-		paint.setStrokeWidth(radius / 2);
-		startTime = SystemClock.uptimeMillis();
 	}
 
 	/**
@@ -44,7 +37,6 @@ public class HelpView extends View {
 		if (state != Gesture.NONE) {
 			state = Gesture.values()[state.ordinal() + 1];
 		}
-		startTime = SystemClock.uptimeMillis();
 		invalidate();
 		return state;
 	}
@@ -56,7 +48,6 @@ public class HelpView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		float progress = (SystemClock.uptimeMillis() - startTime) % PERIOD_MS / (float) PERIOD_MS;
 		float dx = 0, dy = 0;
 		switch (state) {
 		case SLIDE_RIGTH:
@@ -72,23 +63,10 @@ public class HelpView extends View {
 			dy = 1;
 			break;
 		case PRESS_BUTTON:
-			paint.setStyle(Paint.Style.STROKE);
-			paint.setAlpha((int) (255 * (1 - progress)));
-			canvas.drawCircle(centerX, centerY, radius * (1 + 2 * progress), paint);
-			paint.setStyle(Paint.Style.FILL);
-			paint.setAlpha(255);
-			canvas.drawCircle(centerX, centerY, radius, paint);
-			postInvalidateDelayed(FRAME_MS);
-			return;
+			break;
 		default:
 			return;
 		}
-		// A faint track from start to end, and the dot moving along it.
-		paint.setAlpha(96);
-		canvas.drawLine(centerX - dx * reach, centerY - dy * reach, centerX + dx * reach, centerY + dy * reach, paint);
-		paint.setAlpha(255);
-		float along = reach * (2 * progress - 1);
-		canvas.drawCircle(centerX + dx * along, centerY + dy * along, radius, paint);
-		postInvalidateDelayed(FRAME_MS);
+		canvas.drawCircle(centerX + dx * reach, centerY + dy * reach, radius, paint);
 	}
 }
