@@ -136,9 +136,9 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, KanjiCo
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// bitmaps must be set, with no null entries, by the time this runs.
-		for (int i=0; i<bitmaps.length; i++){
-			if (!bitmaps[i].isRecycled())
+		// The loader may not have made the array or all of its bitmaps yet.
+		for (int i=0; bitmaps!=null && i<bitmaps.length; i++){
+			if (bitmaps[i]!=null && !bitmaps[i].isRecycled())
 				bitmaps[i].recycle();
 		}
 		imageButtons.clear();

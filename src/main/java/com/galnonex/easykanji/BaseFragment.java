@@ -75,20 +75,20 @@ public abstract class BaseFragment extends Fragment implements KanjiConstants,
 
     /**
      * The dialog is built once per fragment and then reused, so later calls show the first dialog
-     * whatever arguments they pass.
+     * whatever arguments they pass. The preference is checked on every call.
      */
     protected void showTipDialog( int titleId, int resourceId,
             String preferenceName) {
+        SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference",
+                0);
+
+        // The preference defaults to true, so the tip keeps showing until the user ticks the
+        // box and accepts.
+        if (!prefs.getBoolean(preferenceName, true)) {
+            return;
+        }
+
         if (alertDialog == null) {
-            SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference",
-                    0);
-
-            // The preference defaults to true, so the tip keeps showing until the user ticks the
-            // box and accepts.
-            if (!prefs.getBoolean(preferenceName, true)) {
-                return;
-            }
-
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     mainFragment);
             builder.setCancelable(true);

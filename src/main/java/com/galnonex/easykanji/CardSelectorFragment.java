@@ -238,6 +238,9 @@ public abstract class CardSelectorFragment extends BaseFragment implements View.
 		final ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cellSize);
 		cardScroll.setLayoutParams(params);
 
+		// A view made again keeps no earlier handle open.
+		if (listStore != null)
+			listStore.close();
 		listStore = new CustomLevelsDataSource(mainFragment);
 		listStore.open();
 

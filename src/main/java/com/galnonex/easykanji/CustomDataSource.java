@@ -106,6 +106,7 @@ public class CustomDataSource implements KanjiConstants {
             if( id <= 0 ) id= -1;
         } else {
             id = database.insert( (String)tableNames.get(note.getLevelName()), null, values);
+            note.setId(id);
         }
 
         if (id < 0)

@@ -248,8 +248,8 @@ public class KanjiDrawView extends View implements KanjiConstants {
 		    	return;
 	    }
 
-	    // the bitmaps are only created when they are missing
-	    if (kanjiBitmap==null || maskBitmap==null){
+	    // the bitmaps are only created when they are missing or smaller than the view
+	    if (kanjiBitmap==null || maskBitmap==null || bitWidth<w || bitHeight<h){
 	    	// A new bitmap is never smaller than the existing kanji bitmap.
 	    	if (bitWidth>=w)
 	    		w=bitWidth;

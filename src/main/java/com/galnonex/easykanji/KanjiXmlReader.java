@@ -60,7 +60,7 @@ public class KanjiXmlReader implements LevelCatalog {
     else if (nodeName.compareToIgnoreCase("kunyomi_tr") == 0) {
       kanjiCard.kunyomiTranslit = val;
     }
-    else if (nodeName.compareToIgnoreCase("ejem1_kana") == 0) {
+    else if (nodeName.compareToIgnoreCase("ejemp1_kana") == 0) {
       kanjiCard.example1Kana = val;
     }
     else if (nodeName.compareToIgnoreCase("ejemp2_kana") == 0) {

@@ -62,10 +62,11 @@ class LevelLoader implements Runnable{
 				DebugLog.info("levelIndex " + levelIndex + " currentCard "+ currentCard + "  mCurrentSavedLevelIndex " + owner.mCurrentSavedLevelIndex);
 			}
 			else {
-				// With no parent level, the source is dropped and the full level data is loaded
-				// below.
+				// With no parent level, the source is dropped and the full data of the default
+				// level 0 is loaded below.
 				dataSource.close();
 				dataSource = null;
+				levelIndex = 0;
 			}
 		}
 		else {

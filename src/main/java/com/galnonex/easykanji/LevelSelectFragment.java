@@ -28,6 +28,7 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 	private CheckBox examplesCheckBox, infoCheckBox;
 	private int baseLevelCount = 0;
 	private List levelTypes;
+	private List<String> levels;
 	private int customIndex = -1;
 	private int mixedIndex = -1;
 	private boolean showHelp = false;
@@ -71,7 +72,7 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 		// setup Spinner content for level names
 		baseLevelCount = getResources().getStringArray(R.array.levels_array).length;
 		String[] normalListArray = getResources().getStringArray(R.array.levels_array);
-		List<String> levels = new ArrayList<String>();
+		levels = new ArrayList<String>();
 		for (String levelName : normalListArray) {
 			levels.add(levelName);
 			levelTypes.add(LevelType.Base);
@@ -153,8 +154,9 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 				customLevelSource2.deleteLevel(localIndex);
 				customLevelSource2.close();
 			}
-			String toRemove = (String) levelAdapter.getItem(selectedItem);
-			levelAdapter.remove(toRemove);
+			// Removed by position, as an earlier entry may have the same name.
+			levels.remove(selectedItem);
+			levelAdapter.notifyDataSetChanged();
 			// Move off the removed entry. Both action entries shift up by one position.
 			levelSpinner.setSelection(0);
 			customIndex--;

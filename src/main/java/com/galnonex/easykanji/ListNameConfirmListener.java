@@ -16,8 +16,8 @@ class ListNameConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Empty input closes the dialog without saving. The name is trimmed before saving.
-		if (nameInput.length() > 0)
+		// Empty or blank input closes the dialog without saving. The name is trimmed before saving.
+		if (nameInput.getText().toString().trim().length() > 0)
 			quizResultFragment.saveResults(nameInput.getText().toString()
 					.trim());
 		else

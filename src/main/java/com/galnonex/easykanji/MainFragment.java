@@ -109,7 +109,7 @@ public class MainFragment extends FragmentActivity implements KanjiConstants{
 		DebugLog.info("device id:"+androidId+" tracking");
 		// Tracking is switched off for one device ID. The flag is static, so it stays off for the
 		// rest of the process.
-		if (androidId.equals("1428b050e78ac9cc")){
+		if ("1428b050e78ac9cc".equals(androidId)){
 			DebugLog.info("device id:"+androidId+" tracking disable");
 			trackingEnabled=false;
 		}

@@ -73,8 +73,10 @@ class QuizLoaderTask implements Runnable {
 			DebugLog.info("custom index " + customLevelIndex);
 			int parentIndex = culevel.getParentIndex(customLevelIndex);
 			if (parentIndex < 0) {
+				// No parent level: the default level 0 is quizzed instead.
 				culevel.close();
 				culevel = null;
+				levelIndex = 0;
 			} else {
 				DebugLog.info("currentLevelIndex " + parentIndex);
 				levelIndex = parentIndex;
@@ -119,6 +121,7 @@ class QuizLoaderTask implements Runnable {
 				cquiz.open();
 				quiz.wrongCardIndexes = cquiz.loadCards();
 				cquiz.close();
+				culevel.close();
 			}
 		} else {
 			if (quiz.reviewMode) {

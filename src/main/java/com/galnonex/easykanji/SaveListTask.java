@@ -29,6 +29,7 @@ class SaveListTask extends AsyncTask<MixedQuizStore, Void, Void> {
 		for (MixedQuizEntry qe : list) {
 			owner.listDatabase.saveCard(firstAvailableId, qe.cardId, qe.levelId);
 		}
+		ds.close();
 		// The owner's list database is closed and cleared here, so a later save needs it reopened
 		// first.
 		owner.listDatabase.close();

@@ -40,12 +40,15 @@ class SaveQuizResultTask extends AsyncTask<CustomQuizDataSource, Void, Void> {
 
 			int parentIndex = listStore.getParentIndex(customIndex);
 
-			// A negative parent keeps the raw spinner index as the level.
+			// A negative parent records the default level 0, which the quiz loaded instead.
 			if (parentIndex >= 0) {
 				currentLevelIndex = parentIndex;
 				DebugLog.info("currentLevelIndex " + currentLevelIndex);
-			} else
 				listStore.close();
+			} else {
+				listStore.close();
+				currentLevelIndex = 0;
+			}
 		}
 
 		int freeSlot = quizResultFragment.customLevelStore.findFreeListIndex();

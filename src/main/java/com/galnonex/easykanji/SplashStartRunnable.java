@@ -12,6 +12,9 @@ class SplashStartRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		// Back during loading has finished the splash, so nothing is started.
+		if (loader.splashActivity.isFinishing())
+			return;
 		loader.splashActivity.splashLayout.setOnClickListener(loader.splashActivity);
 		loader.splashActivity.startTime = System.currentTimeMillis();
 		loader.splashActivity.timerHandler = new TimerHandler(

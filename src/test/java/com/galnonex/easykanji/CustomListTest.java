@@ -144,6 +144,16 @@ public class CustomListTest {
         assertFalse(items(main, R.id.spinnerLevelSelect).contains("Mine"));
         assertTrue(ds.getListNames().isEmpty());
         ds.close();
+
+        // A list named like its base level: deleting it leaves the base level listed.
+        List<String> before = items(main, R.id.spinnerLevelSelect);
+        c = ready(startCustom(main, R.id.spinnerLevelSelect, R.id.buttonLevelStart, 2));
+        tapRows(c.availableLayout, 0);
+        done(c, "Level 1");
+        waitForLevelSelect(main);
+        select(main, R.id.spinnerLevelSelect, 6);
+        AppDriver.tap(main, R.id.buttonDeleteCustomLS);
+        assertEquals(before, items(main, R.id.spinnerLevelSelect));
     }
 
     @Test

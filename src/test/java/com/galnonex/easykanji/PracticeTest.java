@@ -3,9 +3,12 @@ package com.galnonex.easykanji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,6 +105,14 @@ public class PracticeTest {
         // Back closes the draw pad first, then leaves the screen.
         swipe(main, 0, 200);
         assertTrue(root.findViewById(R.id.kanjiDrawView1).isShown());
+        // The pad grows, as on rotation: it draws a bitmap of its new size.
+        View pad = root.findViewById(R.id.kanjiDrawView1);
+        int w = 2 * pad.getWidth(), h = pad.getHeight();
+        pad.layout(0, 0, w, h);
+        Bitmap shot = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        pad.draw(new Canvas(shot));
+        String size = "Bitmap (" + w + " x " + h + ")";
+        assertEquals(size + "\n" + size + "\nPath []", shadowOf(shot).getDescription());
         back(main);
         assertTrue(AppDriver.screen(main) instanceof KanjiPracticeFragment);
         back(main);
@@ -146,6 +157,19 @@ public class PracticeTest {
         input.setText("third");
         tap(root, R.id.saveButton);
         assertEquals(Arrays.asList("1:second", "0:third"), notes(main, "noteslevel2"));
+
+        // A new note saved again without reloading it keeps its one row.
+        CustomDataSource notes = new CustomDataSource(main);
+        notes.open();
+        CardNote note = new CardNote();
+        note.setLevelName("Nivel 2");
+        note.setIndex(4);
+        note.setNote("fifth");
+        notes.saveNote(note);
+        note.setNote("fifth, changed");
+        notes.saveNote(note);
+        notes.close();
+        assertEquals(Arrays.asList("1:second", "0:third", "4:fifth, changed"), notes(main, "noteslevel2"));
     }
 
     @Test
@@ -169,5 +193,11 @@ public class PracticeTest {
         assertEquals("1/6", AppDriver.texts(root).get(0));
         swipe(main, -200, 0);
         assertEquals(saved.replace("B0|", "B5|").replace("C0|", "C1|"), prefs(main).getString("LevelCardIndex", ""));
+
+        // A saved index of a custom list that is gone opens the default level.
+        prefs(main).edit().putInt("LevelIndex", 9).commit();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.mainFragmentView, new KanjiPracticeFragment()).commit();
+        root = cards(main, AppDriver.screen(main));
+        assertEquals(Arrays.asList("1/6", "あ"), AppDriver.texts(root).subList(0, 2));
     }
 }
