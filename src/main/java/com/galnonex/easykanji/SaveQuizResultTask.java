@@ -44,11 +44,9 @@ class SaveQuizResultTask extends AsyncTask<CustomQuizDataSource, Void, Void> {
 			if (parentIndex >= 0) {
 				currentLevelIndex = parentIndex;
 				DebugLog.info("currentLevelIndex " + currentLevelIndex);
-				listStore.close();
-			} else {
-				listStore.close();
+			} else
 				currentLevelIndex = 0;
-			}
+			listStore.close();
 		}
 
 		int freeSlot = quizResultFragment.customLevelStore.findFreeListIndex();
