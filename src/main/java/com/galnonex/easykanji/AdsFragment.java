@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.ads.AdView;
+
 /**
  * The banner strip of layout main_fragment. The promo shows and rotates until an ad is ready,
  * which the ad stand-in never is.
@@ -14,7 +16,7 @@ import android.view.ViewGroup;
 public class AdsFragment extends Fragment {
 
 	private PromoBannerSwitcher banner;
-	private com.google.ads.h adView;
+	private AdView adView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -23,7 +25,7 @@ public class AdsFragment extends Fragment {
 		// Full width, 50 dp tall: the size of a phone ad banner.
 		banner.loadBanner(metrics.widthPixels, (int) (50 * metrics.density), getActivity());
 		banner.showPromo();
-		adView = new com.google.ads.h(getActivity());
+		adView = new AdView(getActivity());
 		return banner;
 	}
 

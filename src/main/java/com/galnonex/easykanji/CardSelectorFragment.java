@@ -173,7 +173,7 @@ public abstract class CardSelectorFragment extends BaseFragment implements View.
 		if (editMode)
 		{
 			// The slot is checked before starting the thread so the dialog can be shown here.
-			// SaveNewListTask2 looks it up again.
+			// SaveNewListTask looks it up again.
 			int freeSlotIndex = listStore.findFreeListIndex();
 			if (freeSlotIndex < 0)
 			{
@@ -191,7 +191,7 @@ public abstract class CardSelectorFragment extends BaseFragment implements View.
 			else if (takenLayout.getChildCount() > 0)
 			{
 				showProgress(R.string.saving);
-				new Thread(new SaveNewListTask2(this, listName)).start();
+				new Thread(new SaveNewListTask(this, listName)).start();
 				return;
 			}
 		}

@@ -3,10 +3,10 @@ package com.galnonex.easykanji;
 import android.util.DisplayMetrics;
 
 class CardSwiperSetup implements Runnable {
-	final LevelLoader2 loader;
+	final MixedLevelLoader loader;
 	final private int startIndex;
 	
-	CardSwiperSetup(LevelLoader2 loader, int startIndex) {
+	CardSwiperSetup(MixedLevelLoader loader, int startIndex) {
 		this.loader = loader;
 		this.startIndex = startIndex;
 	}

@@ -11,7 +11,7 @@ public class HelpScreen extends HelpPageFragment {
 		SharedPreferences.Editor edit = prefs.edit(); 
 		edit.putBoolean("ShowHelp", false);
 		edit.commit();
-		pushFragment(new KanjiPracticeFragment2());
+		pushFragment(new MixedPracticeFragment());
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 	// Number of mixed levels listed before the given spinner position.
 	private int countMixedBefore(int localIndex) {
 		// Example: types Base, Base, Custom, Mixed, Mixed and localIndex 4 give 1. Mixed entries
-		// come last, so this is the position in the list from CustomLevelsDataSource2.
+		// come last, so this is the position in the list from MixedLevelsDataSource.
 		int mixedCount = 0;
 		int i = 0;
 		for (Object levelTypeObject : levelTypes) {
@@ -89,7 +89,7 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 		}
 		customLevelSource.close();
 
-		CustomLevelsDataSource2 customLevelSource2 = new CustomLevelsDataSource2(mainFragment);
+		MixedLevelsDataSource customLevelSource2 = new MixedLevelsDataSource(mainFragment);
 		customLevelSource2.open();
 		List<String> mixedList = customLevelSource2.getAllNotes();
 		for (String listName : mixedList) {
@@ -149,7 +149,7 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 				customLevelSource.close();
 			} else if (levelTypes.get(selectedItem) == LevelType.Mixed) {
 				int localIndex = countMixedBefore(selectedItem);
-				CustomLevelsDataSource2 customLevelSource2 = new CustomLevelsDataSource2(mainFragment);
+				MixedLevelsDataSource customLevelSource2 = new MixedLevelsDataSource(mainFragment);
 				customLevelSource2.open();
 				customLevelSource2.deleteLevel(localIndex);
 				customLevelSource2.close();
@@ -225,7 +225,7 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 					if (showHelp)
 						pushFragment(new HelpScreen());
 					else
-						pushFragment(new KanjiPracticeFragment2());
+						pushFragment(new MixedPracticeFragment());
 				} else {
 					edit.putBoolean("ShowAllInfo", infoCheckBox.isChecked());
 					edit.putBoolean("ShowAllExamples", examplesCheckBox.isChecked());

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancel only closes the dialog; no list is created and nothing is saved.
  */
 class ListNameCancelListener implements DialogInterface.OnClickListener {
-	final QuizResultFragment2 quizResultFragment;
+	final LevelQuizResultFragment quizResultFragment;
 
-	ListNameCancelListener(QuizResultFragment2 aQuizResultFragment) {
+	ListNameCancelListener(LevelQuizResultFragment aQuizResultFragment) {
 		quizResultFragment = aQuizResultFragment;
 	}
 

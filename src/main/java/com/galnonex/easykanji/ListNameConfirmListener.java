@@ -5,10 +5,10 @@ import android.widget.EditText;
 
 class ListNameConfirmListener implements DialogInterface.OnClickListener {
 
-	final QuizResultFragment2 quizResultFragment;
+	final LevelQuizResultFragment quizResultFragment;
 	private final EditText nameInput;
 
-	ListNameConfirmListener(QuizResultFragment2 aQuizResultFragment,
+	ListNameConfirmListener(LevelQuizResultFragment aQuizResultFragment,
 			EditText aNameInput) {
 		quizResultFragment = aQuizResultFragment;
 		nameInput = aNameInput;

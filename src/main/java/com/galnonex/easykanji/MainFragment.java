@@ -13,6 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Tracker;
+
 import java.util.Locale;
 import java.util.Random;
 
@@ -29,7 +32,7 @@ public class MainFragment extends FragmentActivity implements KanjiConstants{
 	
 	private static boolean trackingEnabled=true;
 	
-	private com.google.a.a.a.bm tracker=null;
+	private Tracker tracker=null;
 	
 	protected void setBackground(int bkgIndex, boolean isOptions)
 	{
@@ -64,13 +67,13 @@ public class MainFragment extends FragmentActivity implements KanjiConstants{
 	protected void addCustomItem(String category, String action, String label, Long value)
 	{
 		if (tracker!=null)
-			tracker.a(category, action, label, value);
+			tracker.sendEvent(category, action, label, value);
 	}
 	
 	protected void trackScreen(String name)
 	{
 		if (tracker!=null){
-			tracker.c(name);
+			tracker.sendView(name);
 		}
 	}
 	
@@ -148,8 +151,8 @@ public class MainFragment extends FragmentActivity implements KanjiConstants{
 		// The flag is settled in onCreate, which runs before onStart, so these start and stop
 		// calls stay paired.
 		if (trackingEnabled){			
-			com.google.a.a.a.n.a().a(this); 		 
-			tracker = com.google.a.a.a.n.b();
+			EasyTracker.getInstance().activityStart(this); 		 
+			tracker = EasyTracker.getTracker();
 		}
 	}
 
@@ -157,7 +160,7 @@ public class MainFragment extends FragmentActivity implements KanjiConstants{
 	public void onStop() {
 		super.onStop();
 		if (trackingEnabled){
-			com.google.a.a.a.n.a().b(this);
+			EasyTracker.getInstance().activityStop(this);
 		}
 	}
 	

@@ -34,7 +34,7 @@ public abstract class MixedCustomFragment extends BaseFragment implements View.O
 	private HorizontalScrollView cardScroll;
 	private Spinner levelSpinner;
 	private Button doneButton, clearButton;
-	private CustomLevelsDataSource2 listStore;
+	private MixedLevelsDataSource listStore;
 	private final ArrayList[] levelCards = new ArrayList[levelNames.length];
 	private final ArrayList[] levelMeanings = new ArrayList[levelNames.length];
 	private int editIndex = -1;
@@ -64,7 +64,7 @@ public abstract class MixedCustomFragment extends BaseFragment implements View.O
 		cellSize = (metrics.widthPixels / 8) - 1;
 		cardScroll.getLayoutParams().height = cellSize;
 
-		listStore = new CustomLevelsDataSource2(mainFragment);
+		listStore = new MixedLevelsDataSource(mainFragment);
 		listStore.open();
 
 		// -1 means a new list is being created; otherwise the position of the list to edit.

@@ -44,7 +44,7 @@ public class MixedListDbHelper extends SQLiteOpenHelper {
             + "name text not null"
             + ");";
 
-    // The slot count 10 must match the loops in onUpgrade and CustomLevelsDataSource2.
+    // The slot count 10 must match the loops in onUpgrade and MixedLevelsDataSource.
     for (int i = 0; i < 10; i++) {
       database.execSQL(buildSql(s, "customids" + i));
       database.execSQL(buildSql(s2, "customlist" + i));

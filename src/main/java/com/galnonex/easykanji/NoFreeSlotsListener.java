@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.View;
 
 class NoFreeSlotsListener implements DialogInterface.OnClickListener {
-	final QuizResultFragment2 quizResultFragment;
+	final LevelQuizResultFragment quizResultFragment;
 
-	NoFreeSlotsListener(QuizResultFragment2 aQuizResultFragment) {
+	NoFreeSlotsListener(LevelQuizResultFragment aQuizResultFragment) {
 		quizResultFragment = aQuizResultFragment;
 	}
 

@@ -91,7 +91,7 @@ public class PracticeOptionsFragment extends BaseFragment implements View.OnClic
 			customDS.open();
 			customDS.deleteAll();
 			customDS.close();
-			CustomLevelsDataSource2 customDS2 = new CustomLevelsDataSource2(mainFragment);
+			MixedLevelsDataSource customDS2 = new MixedLevelsDataSource(mainFragment);
 			customDS2.open();
 			customDS2.clearAll();
 			customDS2.close();

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import com.google.ads.AdView;
+
 /**
  * Shows either a rotating promo text or an ad view, keeps at most two children and flips between
  * them with showNext.
@@ -28,7 +30,7 @@ public class PromoBannerSwitcher extends ViewSwitcher implements View.OnClickLis
 	private int promoHeight;
 	private Activity activity;
 	private int currentBannerIndex;
-	private com.google.ads.h adView;
+	private AdView adView;
 	private TextView promoTextView;
 	private TimerHandler promoHandler = null;
 	private long lastRotateTime;
@@ -80,7 +82,7 @@ public class PromoBannerSwitcher extends ViewSwitcher implements View.OnClickLis
 		promoTextView = createBannerView(activity.getResources().getString(promoMessageIds[currentBannerIndex]));
 	}
 
-	public void showAdView(com.google.ads.h newAdView) {
+	public void showAdView(AdView newAdView) {
 		DebugLog.info("adding ad view "+newAdView.getWidth()+" "+newAdView.getHeight()+" child count:"+getChildCount());
 		try {
 

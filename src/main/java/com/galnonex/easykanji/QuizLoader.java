@@ -65,7 +65,7 @@ class QuizLoader implements Runnable {
 			}
 		}
 
-		final CustomLevelsDataSource2 levelDatabase = new CustomLevelsDataSource2(
+		final MixedLevelsDataSource levelDatabase = new MixedLevelsDataSource(
 				owner.mainFragment);
 
 		levelDatabase.open();
@@ -87,7 +87,7 @@ class QuizLoader implements Runnable {
 					katakana.getName(), owner.mainFragment.getBaseContext()
 							.getResources().getXml(QuizSwipeFragment.langResIds[selectedLang][i]));
 
-			callLevels.add(new LevelData2(owner, kanjiParser.parseEntries(), langParser
+			callLevels.add(new QuizLevelData(owner, kanjiParser.parseEntries(), langParser
 					.parseEntries()));
 		}
 
@@ -109,13 +109,13 @@ class QuizLoader implements Runnable {
 			for (Iterator it = items.iterator(); it.hasNext();) {
 				MixedQuizEntry wrongIndexRef = (MixedQuizEntry) it.next();
 
-				KanjiCard card = ((KanjiCard) ((LevelData2) callLevels
+				KanjiCard card = ((KanjiCard) ((QuizLevelData) callLevels
 						.get(wrongIndexRef.levelId)).cards
 						.get(wrongIndexRef.cardId));
 				card.levelIndex = wrongIndexRef.levelId;
 				owner.allKanjiCards.add(card);
 
-				KanjiOption option = (KanjiOption) ((LevelData2) callLevels
+				KanjiOption option = (KanjiOption) ((QuizLevelData) callLevels
 						.get(wrongIndexRef.levelId)).words
 						.get(wrongIndexRef.cardId);
 				option.levelIndex = wrongIndexRef.levelId;

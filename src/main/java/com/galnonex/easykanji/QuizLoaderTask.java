@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs off the UI thread. It fills the fragment's fields, then posts QuizStartRunnable2 to the UI
+ * Runs off the UI thread. It fills the fragment's fields, then posts LevelQuizStartRunnable to the UI
  * thread to show the first card.
  */
 class QuizLoaderTask implements Runnable {
-	final QuizSwipeFragment2 quiz;
+	final LevelQuizSwipeFragment quiz;
 
-	QuizLoaderTask(QuizSwipeFragment2 quizFragment) {
+	QuizLoaderTask(LevelQuizSwipeFragment quizFragment) {
 		super();
 		this.quiz = quizFragment;
 	}
@@ -86,13 +86,13 @@ class QuizLoaderTask implements Runnable {
 				quiz.mainFragment, levelIndex);
 		KanjiXmlReader kanjiParser = new KanjiXmlReader(baseLevel.getName(),
 				quiz.mainFragment.getBaseContext().getResources()
-						.getXml(QuizSwipeFragment2.baseResIds[levelIndex]));
+						.getXml(LevelQuizSwipeFragment.baseResIds[levelIndex]));
 		VocabularyXmlReader answersParser = new VocabularyXmlReader(
 				baseLevel.getName(),
 				quiz.mainFragment
 						.getBaseContext()
 						.getResources()
-						.getXml(QuizSwipeFragment2.langResIds[languageIndex][levelIndex]));
+						.getXml(LevelQuizSwipeFragment.langResIds[languageIndex][levelIndex]));
 		quiz.kanjiCards = kanjiParser.parseEntries();
 		quiz.answerCards = answersParser.parseEntries();
 		// The caller's review flag is saved here and restored at the end, because a custom level
@@ -143,7 +143,7 @@ class QuizLoaderTask implements Runnable {
 		} else {
 			quiz.loadRandomCards();
 		}
-		quiz.mainFragment.runOnUiThread(new QuizStartRunnable2(this));
+		quiz.mainFragment.runOnUiThread(new LevelQuizStartRunnable(this));
 		quiz.reviewMode = review;
 	}
 

@@ -17,7 +17,7 @@ public class QuizResultFragment extends BaseFragment implements
 	private Button doneButton;
 	private Button retryButton;
 	Button listErrorsButton;
-	 CustomLevelsDataSource2 listDatabase;
+	 MixedLevelsDataSource listDatabase;
 
 	/**
 	 * The store stays open in resultStore for SaveListTask and is closed in onDestroy.
@@ -105,7 +105,7 @@ public class QuizResultFragment extends BaseFragment implements
 		}
 		// list errors
 		else if (listErrorsButton == view) {
-			listDatabase = new CustomLevelsDataSource2(
+			listDatabase = new MixedLevelsDataSource(
 					mainFragment);
 			listDatabase.open();
 			// A negative slot means no free list is left, so the database is closed at once.
@@ -117,7 +117,7 @@ public class QuizResultFragment extends BaseFragment implements
 				AlertDialog.Builder builder = new AlertDialog.Builder(mainFragment);
 				builder.setMessage(R.string.error_no_free_slots);
 				builder.setCancelable(false);
-				builder.setPositiveButton(R.string.accept, new NoSlotsDialogListener2(
+				builder.setPositiveButton(R.string.accept, new NoSlotsDialogListener(
 						this));
 				AlertDialog alert = builder.create();
 				alert.show();
@@ -135,7 +135,7 @@ public class QuizResultFragment extends BaseFragment implements
 				builder.setCancelable(false);
 				
 				builder.setPositiveButton(R.string.done, new SaveListClickListener(this, input));
-				builder.setNegativeButton(R.string.cancel, new CancelClickListener2(this));
+				builder.setNegativeButton(R.string.cancel, new CancelClickListener(this));
 
 				AlertDialog alert = builder.create();
 

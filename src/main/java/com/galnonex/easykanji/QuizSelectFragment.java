@@ -141,7 +141,7 @@ public class QuizSelectFragment extends BaseFragment implements
 
 		listStore.close();
 
-		CustomLevelsDataSource2 mixedListStore = new CustomLevelsDataSource2(
+		MixedLevelsDataSource mixedListStore = new MixedLevelsDataSource(
 				mainFragment);
 
 		mixedListStore.open();
@@ -266,7 +266,7 @@ public class QuizSelectFragment extends BaseFragment implements
 						.get(levelselected);
 
 				// Mixed quizzes clear MixedQuizStore and use QuizSwipeFragment; base and custom
-				// quizzes clear CustomQuizDataSource and use QuizSwipeFragment2. Preferences are
+				// quizzes clear CustomQuizDataSource and use LevelQuizSwipeFragment. Preferences are
 				// committed before the next screen opens.
 				if (levelType == LevelType.Mixed) {
 					edit.putInt("MixedLevelQuizIndex",
@@ -288,7 +288,7 @@ public class QuizSelectFragment extends BaseFragment implements
 					quizStore.clearCards();
 					quizStore.close();
 
-					pushFragment(new QuizSwipeFragment2());
+					pushFragment(new LevelQuizSwipeFragment());
 				}
 			}
 		}

@@ -300,7 +300,7 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 			MixedQuizEntry wrongIndexRef = (MixedQuizEntry) wrongCards
 					.get(randomValue);
 
-			KanjiCard card = (KanjiCard) ((LevelData2) levels
+			KanjiCard card = (KanjiCard) ((QuizLevelData) levels
 					.get(wrongIndexRef.levelId)).cards
 					.get(wrongIndexRef.cardId);
 			// The level is kept on the card so a wrong answer can be recorded again, and on the
@@ -308,7 +308,7 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 			card.levelIndex = wrongIndexRef.levelId;
 			quizCards.add(card);
 
-			KanjiOption option = (KanjiOption) ((LevelData2) levels
+			KanjiOption option = (KanjiOption) ((QuizLevelData) levels
 					.get(wrongIndexRef.levelId)).words
 					.get(wrongIndexRef.cardId);
 			option.levelIndex = wrongIndexRef.levelId;
@@ -384,10 +384,10 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 
 			levelIndex = ((KanjiOption) correctOptions.get(currentWrongCard)).levelIndex;
 
-			wordIndex = random.nextInt(((LevelData2) levels.get(levelIndex)).words
+			wordIndex = random.nextInt(((QuizLevelData) levels.get(levelIndex)).words
 					.size());
 
-			KanjiOption cardTr = ((KanjiOption) ((LevelData2) levels
+			KanjiOption cardTr = ((KanjiOption) ((QuizLevelData) levels
 					.get(levelIndex)).words.get(wordIndex));
 
 			if (((KanjiOption) correctOptions.get(currentWrongCard)).cardNumber != cardTr.cardNumber) {
@@ -407,10 +407,10 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 
 			levelIndex = ((KanjiOption) correctOptions.get(currentWrongCard)).levelIndex;
 
-			wordIndex = random.nextInt(((LevelData2) levels.get(levelIndex)).words
+			wordIndex = random.nextInt(((QuizLevelData) levels.get(levelIndex)).words
 					.size());
 
-			KanjiOption cardTr = ((KanjiOption) ((LevelData2) levels
+			KanjiOption cardTr = ((KanjiOption) ((QuizLevelData) levels
 					.get(levelIndex)).words.get(wordIndex));
 
 			if (((KanjiOption) correctOptions.get(currentWrongCard)).cardNumber != cardTr.cardNumber

@@ -19,7 +19,7 @@ class SaveListTask extends AsyncTask<MixedQuizStore, Void, Void> {
 
 	protected Void saveCardsInBackground(MixedQuizStore... params) {
 		List<MixedQuizEntry> list = owner.resultStore.loadEntries();
-		CustomLevelsDataSource2 ds = new CustomLevelsDataSource2(owner.mainFragment);
+		MixedLevelsDataSource ds = new MixedLevelsDataSource(owner.mainFragment);
 		ds.open();
 		// The new list takes the first free index; every result entry is then saved under that
 		// same index.

@@ -12,9 +12,9 @@ import java.util.List;
  * stores, not the execute argument.
  */
 class SaveQuizResultTask extends AsyncTask<CustomQuizDataSource, Void, Void> {
-	final QuizResultFragment2 quizResultFragment;
+	final LevelQuizResultFragment quizResultFragment;
 
-	SaveQuizResultTask(QuizResultFragment2 aQuizResultFragment) {
+	SaveQuizResultTask(LevelQuizResultFragment aQuizResultFragment) {
 		quizResultFragment = aQuizResultFragment;
 	}
 

@@ -65,8 +65,8 @@ public class MixedListTest {
         BaseFragment next = AppDriver.tap(main, R.id.buttonLevelStart);
         while (next instanceof HelpScreen)
             next = AppDriver.tap(main, R.id.helpView);
-        assertTrue(next instanceof KanjiPracticeFragment2);
-        AppDriver.waitFor(() -> KanjiPracticeFragment2.ready);
+        assertTrue(next instanceof MixedPracticeFragment);
+        AppDriver.waitFor(() -> MixedPracticeFragment.ready);
         return next;
     }
 
@@ -92,7 +92,7 @@ public class MixedListTest {
 
     /** Stores a mixed list in the given slot of the real database. */
     private static void seed(MainFragment main, int slot, String name, int[]... cards) {
-        CustomLevelsDataSource2 db = new CustomLevelsDataSource2(main);
+        MixedLevelsDataSource db = new MixedLevelsDataSource(main);
         db.open();
         db.saveNote(name, slot);
         for (int[] c : cards)
@@ -118,7 +118,7 @@ public class MixedListTest {
         select(main, R.id.spinnerLevelSelect, "Mix");
         AppDriver.tap(main, R.id.buttonDeleteCustomLS);
         assertFalse(entries(main, R.id.spinnerLevelSelect).contains("Mix"));
-        CustomLevelsDataSource2 db = new CustomLevelsDataSource2(main);
+        MixedLevelsDataSource db = new MixedLevelsDataSource(main);
         db.open();
         assertTrue(db.getAllNotes().isEmpty());
         assertEquals(0, db.findFreeIndex());

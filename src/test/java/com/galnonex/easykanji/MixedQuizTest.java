@@ -41,7 +41,7 @@ public class MixedQuizTest {
 
     /** Saves a mixed list of (card, level) pairs into the first free slot. */
     private static void saveMixedList(String name, int... refs) {
-        CustomLevelsDataSource2 ds = new CustomLevelsDataSource2(RuntimeEnvironment.getApplication());
+        MixedLevelsDataSource ds = new MixedLevelsDataSource(RuntimeEnvironment.getApplication());
         ds.open();
         int slot = ds.findFreeIndex();
         ds.saveNote(name, slot);
@@ -51,7 +51,7 @@ public class MixedQuizTest {
     }
 
     private static List mixedNames() {
-        CustomLevelsDataSource2 ds = new CustomLevelsDataSource2(RuntimeEnvironment.getApplication());
+        MixedLevelsDataSource ds = new MixedLevelsDataSource(RuntimeEnvironment.getApplication());
         ds.open();
         List names = ds.getAllNotes();
         ds.close();

@@ -161,7 +161,7 @@ public class OptionsTest {
         custom.addList("mine", 2, 4);
         custom.addKanjiIndex(4, 1);
         custom.close();
-        CustomLevelsDataSource2 mixed = new CustomLevelsDataSource2(main);
+        MixedLevelsDataSource mixed = new MixedLevelsDataSource(main);
         mixed.open();
         mixed.saveNote("mix", 0);
         mixed.saveCard(0, 1, 2);

@@ -58,13 +58,13 @@ public class QuizTest {
         return select;
     }
 
-    private QuizSwipeFragment2 start() {
-        QuizSwipeFragment2 quiz = (QuizSwipeFragment2) AppDriver.tap(main, R.id.buttonQuizStart);
+    private LevelQuizSwipeFragment start() {
+        LevelQuizSwipeFragment quiz = (LevelQuizSwipeFragment) AppDriver.tap(main, R.id.buttonQuizStart);
         AppDriver.waitFor(quiz::isLocked);
         return quiz;
     }
 
-    private static int page(QuizSwipeFragment2 quiz) {
+    private static int page(LevelQuizSwipeFragment quiz) {
         return ((FixedViewFlipper) quiz.getView().findViewById(R.id.SwipeCardsQuizFlipper)).getDisplayedChild();
     }
 
@@ -72,7 +72,7 @@ public class QuizTest {
      * Checks the shown card has three different meanings, one of them its own, then taps an option
      * (or the kanji when how is "kanji") and taps on. Returns the kanji shown.
      */
-    private static String answer(QuizSwipeFragment2 quiz, String how) {
+    private static String answer(LevelQuizSwipeFragment quiz, String how) {
         int[] ids = PAGE_IDS[page(quiz)];
         View root = quiz.getView();
         String kanji = text(root, ids[0]);
@@ -98,7 +98,7 @@ public class QuizTest {
     }
 
     private static List<String> results(BaseFragment screen) {
-        assertTrue(screen instanceof QuizResultFragment2);
+        assertTrue(screen instanceof LevelQuizResultFragment);
         return Arrays.asList(text(screen.getView(), R.id.quiz_result_ok), text(screen.getView(), R.id.quiz_result_wrong));
     }
 
@@ -129,7 +129,7 @@ public class QuizTest {
     public void quizLevelRetryAndSaveErrorsAsList() {
         BaseFragment select = select(0, 2);
         assertEquals("3/6", text(select.getView(), R.id.quizSize));
-        QuizSwipeFragment2 quiz = start();
+        LevelQuizSwipeFragment quiz = start();
         assertEquals("1 / 3", toast());
         String missed = answer(quiz, "wrong");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(quiz.badSound).getState());
@@ -142,7 +142,7 @@ public class QuizTest {
         assertEquals(Arrays.asList("2", "1"), results(result));
 
         result.getView().findViewById(R.id.buttonQuizResultRetry).performClick();
-        QuizSwipeFragment2 retry = (QuizSwipeFragment2) AppDriver.screen(main);
+        LevelQuizSwipeFragment retry = (LevelQuizSwipeFragment) AppDriver.screen(main);
         AppDriver.waitFor(retry::isLocked);
         assertEquals("1 / 1", toast());
         assertEquals(missed, answer(retry, "kanji"));
@@ -172,7 +172,7 @@ public class QuizTest {
         assertEquals("3/3", text(select.getView(), R.id.quizSize));
         ((SeekBar) select.getView().findViewById(R.id.quizSlider)).setProgress(1);
         assertEquals("2/3", text(select.getView(), R.id.quizSize));
-        QuizSwipeFragment2 quiz = start();
+        LevelQuizSwipeFragment quiz = start();
         assertEquals(2, quiz.cardCount);
         List<String> own = Arrays.asList(quiz.kanjiCards.get(1).kanji, quiz.kanjiCards.get(3).kanji,
                 quiz.kanjiCards.get(5).kanji);
@@ -184,7 +184,7 @@ public class QuizTest {
 
         // Retry of a custom list quizzes its errors, not the list.
         result.getView().findViewById(R.id.buttonQuizResultRetry).performClick();
-        QuizSwipeFragment2 retry = (QuizSwipeFragment2) AppDriver.screen(main);
+        LevelQuizSwipeFragment retry = (LevelQuizSwipeFragment) AppDriver.screen(main);
         AppDriver.waitFor(retry::isLocked);
         assertEquals(1, retry.cardCount);
         assertEquals(missed, answer(retry, "wrong"));
@@ -204,7 +204,7 @@ public class QuizTest {
     public void savingErrorsNeedsANameAndAFreeSlot() {
         BaseFragment select = select(1, 0);
         ((CheckBox) select.getView().findViewById(R.id.checkBoxSound)).setChecked(false);
-        QuizSwipeFragment2 quiz = start();
+        LevelQuizSwipeFragment quiz = start();
         assertNull(quiz.badSound);
         answer(quiz, "wrong");
         BaseFragment result = AppDriver.screen(main);

@@ -1,11 +1,11 @@
 package com.galnonex.easykanji;
 
-class SaveNewListDoneTask2 implements Runnable
+class SaveNewListDoneTask implements Runnable
 {
-	final SaveNewListTask2 saveTask;
+	final SaveNewListTask saveTask;
 	private final int listIndex;
 
-	SaveNewListDoneTask2(final SaveNewListTask2 obj, final int listIndex)
+	SaveNewListDoneTask(final SaveNewListTask obj, final int listIndex)
 	{
 		this.saveTask = obj;
 		this.listIndex = listIndex;

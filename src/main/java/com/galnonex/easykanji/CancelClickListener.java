@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Any button press only cancels the dialog; the owner is kept but never used.
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class CancelClickListener implements DialogInterface.OnClickListener {
 	final QuizResultFragment owner;
 
-	CancelClickListener2(QuizResultFragment owner) {
+	CancelClickListener(QuizResultFragment owner) {
 		this.owner = owner;
 	}
 

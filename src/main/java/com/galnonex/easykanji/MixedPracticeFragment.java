@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener, ClickLockable, ViewLifecycle  {
+public class MixedPracticeFragment extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener, ClickLockable, ViewLifecycle  {
 	/**
-	 * Row 0 belongs to GROUP_A and row 1 to GROUP_B, indexed by CardGroup2 ordinal, and the
+	 * Row 0 belongs to GROUP_A and row 1 to GROUP_B, indexed by CardGroup ordinal, and the
 	 * columns of both rows must stay parallel. The last two columns are reading labels: width
 	 * matching and scroll updates skip them, and kana cards hide them.
 	 */
@@ -29,7 +29,7 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 				  {R.id.kunyomi_valueCardB,R.id.onyomi_valueCardB,R.id.ejem1_hiraCardB,R.id.ejem2_hiraCardB,R.id.ejem3_hiraCardB,
 					 R.id.ejemp1CardB,R.id.ejemp2CardB,R.id.ejemp3CardB, R.id.KunyomiLabelCardB,R.id.OnyomiLabelCardB}};
 	/**
-	 * Rows follow the CardGroup2 ordinal, as in groupFieldIds. Columns 3 to 5 hold the example
+	 * Rows follow the CardGroup ordinal, as in groupFieldIds. Columns 3 to 5 hold the example
 	 * translations that are hidden when ShowAllExamples is off. Columns 6 to 8 repeat view ids
 	 * that groupFieldIds also lists.
 	 */
@@ -55,7 +55,7 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 	boolean showExtras = false, showAllInfo = false, showAllExamples = false;
 	public ArrayList cards = null, cardExtras = null;
 
-	private CardGroup2 currentGroup = CardGroup2.GROUP_A;
+	private CardGroup currentGroup = CardGroup.GROUP_A;
 	
 	int mixedLevelIndex = 0;
 	String savedCardIndex;
@@ -65,7 +65,7 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 	CustomDataSource noteManager = null;
 	
 	private void startLoader(){
-		Thread t = new Thread(new LevelLoader2(KanjiPracticeFragment2.this));
+		Thread t = new Thread(new MixedLevelLoader(MixedPracticeFragment.this));
 		t.start();
 	}
 	
@@ -184,7 +184,7 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 		
 	}
 
-	static int savedCardIndexOf(KanjiPracticeFragment2 fragment, int level, String indices){
+	static int savedCardIndexOf(MixedPracticeFragment fragment, int level, String indices){
 		return fragment.getSavedCardIndex(level, indices);
 	}
 	
@@ -218,7 +218,7 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 		if(noteManager.hasNote(noteText))
 			nH = " +"+getResources().getString(R.string.note_hint);
 
-		if(currentGroup == CardGroup2.GROUP_A){
+		if(currentGroup == CardGroup.GROUP_A){
 			// The page label is 1-based, so the first of 40 cards shows "1/40".
 			pageLabelA.setText((cardSwiper.getSwipeIndex()+1)+"/"+cards.size()+nH);
 			buttonCardA.setText(cardData.kanji);
@@ -266,11 +266,11 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 		DebugLog.info("set current kanji in draw "+n+" "+cardData.cardNumber+" cardData.index "+cardData.index);
 	}
 
-	static void showCardOf(KanjiPracticeFragment2 fragment, int n, boolean showAll){
+	static void showCardOf(MixedPracticeFragment fragment, int n, boolean showAll){
 		fragment.showCard(n, showAll);
 	}
 
-	static void setGroupVisibilityOf(KanjiPracticeFragment2 fragment, boolean showExtras, CardGroup2 aGroup){
+	static void setGroupVisibilityOf(MixedPracticeFragment fragment, boolean showExtras, CardGroup aGroup){
 		fragment.setGroupVisibility(showExtras, aGroup);
 	}
 	
@@ -283,12 +283,12 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 			return;
 
 		showExtras = showAllInfo;
-		if(currentGroup == CardGroup2.GROUP_A){
-			currentGroup = CardGroup2.GROUP_B;
-			setGroupVisibility(showExtras, CardGroup2.GROUP_B);
+		if(currentGroup == CardGroup.GROUP_A){
+			currentGroup = CardGroup.GROUP_B;
+			setGroupVisibility(showExtras, CardGroup.GROUP_B);
 		} else {
-			currentGroup = CardGroup2.GROUP_A;
-			setGroupVisibility(showExtras, CardGroup2.GROUP_A);
+			currentGroup = CardGroup.GROUP_A;
+			setGroupVisibility(showExtras, CardGroup.GROUP_A);
 		}
 
 		showCard(cardSwiper.getSwipeIndex(), showExtras);
@@ -298,7 +298,7 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
     /**
      * Touches only the info views of the given group.
      */
-    private void setGroupVisibility(boolean showExtras, CardGroup2 aGroup)
+    private void setGroupVisibility(boolean showExtras, CardGroup aGroup)
     {
 		int visibility = (showExtras ? View.VISIBLE : View.INVISIBLE);
 		int idx = aGroup.ordinal();
@@ -314,7 +314,7 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 
     }
 
-    static void setViewsVisibilityOf(KanjiPracticeFragment2 fragment, int visibility){
+    static void setViewsVisibilityOf(MixedPracticeFragment fragment, int visibility){
     	fragment.setViewsVisibility(visibility);
     }
     
@@ -370,7 +370,7 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 	    showKanjiBox = (CheckBox)rootView.findViewById(R.id.showKanji);
 	    showKanjiBox.setChecked(true);
 	    addNoteText = (TextView)rootView.findViewById(R.id.addNoteKanji);
-	    currentGroup = CardGroup2.GROUP_A;
+	    currentGroup = CardGroup.GROUP_A;
 		
 		buttonCardA = (Button)rootView.findViewById(R.id.ButtonKanjiCardA);
 		buttonCardB = (Button)rootView.findViewById(R.id.ButtonKanjiCardB);
@@ -517,13 +517,13 @@ public class KanjiPracticeFragment2 extends BaseFragment implements View.OnClick
 		} else if(v == buttonClear){
 			deleteNote();
 		}
-		else if(currentGroup == CardGroup2.GROUP_A && buttonCardA == v){
+		else if(currentGroup == CardGroup.GROUP_A && buttonCardA == v){
 			showExtras = !showExtras;
-			setGroupVisibility(showExtras, CardGroup2.GROUP_A);
+			setGroupVisibility(showExtras, CardGroup.GROUP_A);
 		}
-		else if(currentGroup == CardGroup2.GROUP_B && buttonCardB == v){
+		else if(currentGroup == CardGroup.GROUP_B && buttonCardB == v){
 			showExtras = !showExtras;
-			setGroupVisibility(showExtras, CardGroup2.GROUP_B);
+			setGroupVisibility(showExtras, CardGroup.GROUP_B);
 		}
 		else if(v == noteHelpView){
 			saveNote();

@@ -3,11 +3,11 @@ package com.galnonex.easykanji;
 import java.util.ArrayList;
 
 //structure for loading quiz cards
-class LevelData2 {
+class QuizLevelData {
 	/**
 	 * cards and words are parallel: one cardIndex selects a kanji card and its correct option.
 	 */
-	LevelData2(QuizSwipeFragment quiz, ArrayList cards, ArrayList words) {
+	QuizLevelData(QuizSwipeFragment quiz, ArrayList cards, ArrayList words) {
 		this.quiz = quiz;
 		this.cards = null;
 		this.words = null;

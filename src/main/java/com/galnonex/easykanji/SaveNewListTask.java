@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 /**
  * Saves the taken cards as a new list in a free slot, off the UI thread.
  */
-class SaveNewListTask2 implements Runnable
+class SaveNewListTask implements Runnable
 {
 	final CardSelectorFragment fragment;
 	private final String listName;
 
-	SaveNewListTask2(final CardSelectorFragment obj, final String listName)
+	SaveNewListTask(final CardSelectorFragment obj, final String listName)
 	{
 		fragment = obj;
 		this.listName = listName;
@@ -36,6 +36,6 @@ class SaveNewListTask2 implements Runnable
 			fragment.listStore.addKanjiIndex(freeSlotIndex, tmpDataTV.getCardIndex());
 		}
 		
-		fragment.mainFragment.runOnUiThread(new SaveNewListDoneTask2(this, freeSlotIndex));
+		fragment.mainFragment.runOnUiThread(new SaveNewListDoneTask(this, freeSlotIndex));
 	}
 }

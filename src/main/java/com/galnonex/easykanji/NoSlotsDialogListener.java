@@ -7,11 +7,11 @@ import android.view.View;
  * After the user accepts the message, the list button is hidden, since no free slot remains to
  * save into.
  */
-class NoSlotsDialogListener2 implements DialogInterface.OnClickListener {
+class NoSlotsDialogListener implements DialogInterface.OnClickListener {
 
 	final QuizResultFragment resultFragment;
 	
-	NoSlotsDialogListener2(QuizResultFragment resultFragment){
+	NoSlotsDialogListener(QuizResultFragment resultFragment){
 		this.resultFragment = resultFragment;
 	}
 	

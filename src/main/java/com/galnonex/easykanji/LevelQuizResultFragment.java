@@ -16,7 +16,7 @@ import android.widget.TextView;
  * Shows the counts of correct and wrong answers. When there are errors, it offers a retry and
  * saving the errors as a new custom list.
  */
-public class QuizResultFragment2 extends BaseFragment implements View.OnClickListener {
+public class LevelQuizResultFragment extends BaseFragment implements View.OnClickListener {
 	private Button doneButton;
 	private Button retryButton;
 	Button listErrorsButton;
@@ -104,7 +104,7 @@ public class QuizResultFragment2 extends BaseFragment implements View.OnClickLis
 			edit.putBoolean("QuizRM", true);
 			edit.commit();
 
-			pushFragment(new QuizSwipeFragment2());
+			pushFragment(new LevelQuizSwipeFragment());
 		} else if (listErrorsButton == view) {
 
 			customLevelStore = new CustomLevelsDataSource(mainFragment);

@@ -25,7 +25,7 @@ import java.util.Random;
  * Swipe quiz: shows a kanji with three meanings, one of them correct, and
  * flips between two card groups for each question.
  */
-public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickListener, ClickLockable, ViewLifecycle {
+public class LevelQuizSwipeFragment extends BaseFragment implements View.OnClickListener, ClickLockable, ViewLifecycle {
 
 	private Random random;
 
@@ -47,7 +47,7 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 
 	private ArrayList<KanjiCard> quizCards = new ArrayList<KanjiCard>();
 
-	private CardGroup3 currentGroup = CardGroup3.GROUP_A;
+	private CardGroup currentGroup = CardGroup.GROUP_A;
 
 	int currentCardIndex;
 	int cardCount;
@@ -84,7 +84,7 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * Rows are indexed by CardGroup3 ordinal and columns by QuizViewSlot2 ordinal, so each row
+	 * Rows are indexed by CardGroup ordinal and columns by QuizViewSlot ordinal, so each row
 	 * must list its views in that enum's order, from BUTTON_KANJI to OPTION_QUIZ_C.
 	 */
 	private static final int[][] viewIds = new int[][] {
@@ -110,13 +110,13 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 			visibility = View.INVISIBLE;
 		}
 		((ImageView) rootView
-				.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_A
+				.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot.RESULT_QUIZ_OPT_A
 						.ordinal()])).setVisibility(visibility);
 		((ImageView) rootView
-				.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_B
+				.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot.RESULT_QUIZ_OPT_B
 						.ordinal()])).setVisibility(visibility);
 		((ImageView) rootView
-				.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_C
+				.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot.RESULT_QUIZ_OPT_C
 						.ordinal()])).setVisibility(visibility);
 	}
 
@@ -182,7 +182,7 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Buttons stay hidden and a progress indicator runs until QuizStartRunnable2 shows the
+		// Buttons stay hidden and a progress indicator runs until LevelQuizStartRunnable shows the
 		// first card.
 		rootView = inflater.inflate(R.layout.quiz_swipe, container, false);
 		setState(MenuState.QuizLevelSelect);
@@ -202,10 +202,10 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 
 		// setup buttons
 		kanjiButtonA = (Button) rootView.findViewById(
-				viewIds[CardGroup3.GROUP_A.ordinal()][QuizViewSlot2.BUTTON_KANJI
+				viewIds[CardGroup.GROUP_A.ordinal()][QuizViewSlot.BUTTON_KANJI
 						.ordinal()]);
 		kanjiButtonB = (Button) rootView.findViewById(
-				viewIds[CardGroup3.GROUP_B.ordinal()][QuizViewSlot2.BUTTON_KANJI
+				viewIds[CardGroup.GROUP_B.ordinal()][QuizViewSlot.BUTTON_KANJI
 						.ordinal()]);
 
 		wrongAnswerCardsA = new ArrayList<KanjiOption>();
@@ -213,7 +213,7 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 		correctAnswerCards = new ArrayList<KanjiOption>();
 		random = new Random();
 
-		currentGroup = CardGroup3.GROUP_A;
+		currentGroup = CardGroup.GROUP_A;
 
 		slideInAnimation = AnimationUtils.loadAnimation(mainFragment,
 				R.anim.push_top_in);
@@ -297,7 +297,7 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 			cquiz.saveCards(wrongCardIndexes);
 			cquiz.close();
 
-			pushFragment(new QuizResultFragment2());
+			pushFragment(new LevelQuizResultFragment());
 			return true;
 		}
 	}
@@ -310,7 +310,7 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 
 		KanjiCard card = quizCards.get(currentCardIndex);
 
-		if (currentGroup == CardGroup3.GROUP_A) {
+		if (currentGroup == CardGroup.GROUP_A) {
 			kanjiButtonA.setText(card.kanji);
 		} else {
 			kanjiButtonB.setText(card.kanji);
@@ -339,38 +339,38 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 			DebugLog.info("wrong "
 					+ wrongAnswerCardsB.get(currentCardIndex).meaning);
 			((TextView) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_A
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_A
 							.ordinal()]))
 					.setText(correctAnswerCards.get(currentCardIndex).meaning);
 			((TextView) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_B
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_B
 							.ordinal()])).setText(wrongAnswerCardsA.get(
 					currentCardIndex).meaning);
 			((TextView) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_C
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_C
 							.ordinal()])).setText(wrongAnswerCardsB.get(
 					currentCardIndex).meaning);
 
 			correctOptionButton = (Button) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_A
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_A
 							.ordinal()]);
 
 			wrongOptionButtonA = (Button) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_B
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_B
 							.ordinal()]);
 
 			wrongOptionButtonB = (Button) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_C
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_C
 							.ordinal()]);
 
 			((ImageView) rootView
-					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_A
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot.RESULT_QUIZ_OPT_A
 							.ordinal()])).setImageBitmap(okBitmap);
 			((ImageView) rootView
-					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_B
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot.RESULT_QUIZ_OPT_B
 							.ordinal()])).setImageBitmap(badBitmap);
 			((ImageView) rootView
-					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_C
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot.RESULT_QUIZ_OPT_C
 							.ordinal()])).setImageBitmap(badBitmap);
 
 			break;
@@ -382,38 +382,38 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 			DebugLog.info("wrong "
 					+ wrongAnswerCardsB.get(currentCardIndex).meaning);
 			((TextView) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_B
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_B
 							.ordinal()]))
 					.setText(correctAnswerCards.get(currentCardIndex).meaning);
 			((TextView) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_A
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_A
 							.ordinal()])).setText(wrongAnswerCardsA.get(
 					currentCardIndex).meaning);
 			((TextView) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_C
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_C
 							.ordinal()])).setText(wrongAnswerCardsB.get(
 					currentCardIndex).meaning);
 
 			correctOptionButton = (Button) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_B
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_B
 							.ordinal()]);
 
 			wrongOptionButtonA = (Button) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_A
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_A
 							.ordinal()]);
 
 			wrongOptionButtonB = (Button) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_C
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_C
 							.ordinal()]);
 
 			((ImageView) rootView
-					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_B
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot.RESULT_QUIZ_OPT_B
 							.ordinal()])).setImageBitmap(okBitmap);
 			((ImageView) rootView
-					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_A
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot.RESULT_QUIZ_OPT_A
 							.ordinal()])).setImageBitmap(badBitmap);
 			((ImageView) rootView
-					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_C
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot.RESULT_QUIZ_OPT_C
 							.ordinal()])).setImageBitmap(badBitmap);
 
 			break;
@@ -425,44 +425,44 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 			DebugLog.info("wrong "
 					+ wrongAnswerCardsB.get(currentCardIndex).meaning);
 			((TextView) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_C
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_C
 							.ordinal()]))
 					.setText(correctAnswerCards.get(currentCardIndex).meaning);
 			((TextView) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_A
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_A
 							.ordinal()])).setText(wrongAnswerCardsA.get(
 					currentCardIndex).meaning);
 			((TextView) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_B
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_B
 							.ordinal()])).setText(wrongAnswerCardsB.get(
 					currentCardIndex).meaning);
 
 			correctOptionButton = (Button) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_C
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_C
 							.ordinal()]);
 
 			wrongOptionButtonA = (Button) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_A
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_A
 							.ordinal()]);
 
 			wrongOptionButtonB = (Button) rootView
-					.findViewById(viewIds[alt][QuizViewSlot2.OPTION_QUIZ_B
+					.findViewById(viewIds[alt][QuizViewSlot.OPTION_QUIZ_B
 							.ordinal()]);
 
 			((ImageView) rootView
-					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_C
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot.RESULT_QUIZ_OPT_C
 							.ordinal()])).setImageBitmap(okBitmap);
 			((ImageView) rootView
-					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_A
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot.RESULT_QUIZ_OPT_A
 							.ordinal()])).setImageBitmap(badBitmap);
 			((ImageView) rootView
-					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot2.RESULT_QUIZ_OPT_B
+					.findViewById(viewIds[currentGroup.ordinal()][QuizViewSlot.RESULT_QUIZ_OPT_B
 							.ordinal()])).setImageBitmap(badBitmap);
 			break;
 		}
-		correctOptionButton.setOnClickListener(QuizSwipeFragment2.this);
-		wrongOptionButtonA.setOnClickListener(QuizSwipeFragment2.this);
-		wrongOptionButtonB.setOnClickListener(QuizSwipeFragment2.this);
+		correctOptionButton.setOnClickListener(LevelQuizSwipeFragment.this);
+		wrongOptionButtonA.setOnClickListener(LevelQuizSwipeFragment.this);
+		wrongOptionButtonB.setOnClickListener(LevelQuizSwipeFragment.this);
 		// Hides the previous result and clears answered, so this card accepts one answer.
 		setResultVisibility(false);
 	}
@@ -492,10 +492,10 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 		} else {
 			// Group A moves to B with showNext and B moves back to A with showPrevious, so the
 			// flipper alternates between its two children.
-			if (currentGroup == CardGroup3.GROUP_A) {
+			if (currentGroup == CardGroup.GROUP_A) {
 				if (answered) {
 					if (!advanceOrFinish()) {
-						currentGroup = CardGroup3.GROUP_B;
+						currentGroup = CardGroup.GROUP_B;
 						cardFlipper.setInAnimation(slideInAnimation);
 						cardFlipper.showNext();
 						showCurrentCard();
@@ -509,10 +509,10 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 						logCurrentCard();
 					}
 				}
-			} else if (currentGroup == CardGroup3.GROUP_B) {
+			} else if (currentGroup == CardGroup.GROUP_B) {
 				if (answered) {
 					if (!advanceOrFinish()) {
-						currentGroup = CardGroup3.GROUP_A;
+						currentGroup = CardGroup.GROUP_A;
 						cardFlipper.setInAnimation(slideInAnimation);
 						cardFlipper.showPrevious();
 						showCurrentCard();
@@ -637,7 +637,7 @@ public class QuizSwipeFragment2 extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * Returns true once QuizStartRunnable2 has called setInteractive(true).
+	 * Returns true once LevelQuizStartRunnable has called setInteractive(true).
 	 */
 	@Override
 	public boolean isLocked() {

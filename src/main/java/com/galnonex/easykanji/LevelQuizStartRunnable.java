@@ -2,10 +2,10 @@ package com.galnonex.easykanji;
 
 import android.view.View;
 
-class QuizStartRunnable2 implements Runnable {
+class LevelQuizStartRunnable implements Runnable {
 	final QuizLoaderTask loader;
 
-	QuizStartRunnable2(QuizLoaderTask loader) {
+	LevelQuizStartRunnable(QuizLoaderTask loader) {
 		super();
 		this.loader = loader;
 	}

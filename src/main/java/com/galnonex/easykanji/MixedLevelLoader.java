@@ -10,11 +10,11 @@ import java.util.List;
  * Runs on a background thread. It parses every level, builds the card list from the database and
  * posts UI setup back to the mainFragment.
  */
-class LevelLoader2 implements Runnable {
+class MixedLevelLoader implements Runnable {
 	
-	final KanjiPracticeFragment2 fragment;
+	final MixedPracticeFragment fragment;
 	
-	LevelLoader2(KanjiPracticeFragment2 f) {
+	MixedLevelLoader(MixedPracticeFragment f) {
 		fragment = f;
 	}
 	
@@ -35,7 +35,7 @@ class LevelLoader2 implements Runnable {
 
 		final int mixedLevelIndex = preferences.getInt("MixedLevelIndex", 0);
 		// shortLabelSummary is the default when no index string has been saved yet.
-		fragment.savedCardIndex = preferences.getString("MixedLevelCardIndex", KanjiPracticeFragment2.shortLabelSummary);
+		fragment.savedCardIndex = preferences.getString("MixedLevelCardIndex", MixedPracticeFragment.shortLabelSummary);
 		int langIndex = preferences.getInt("LangIndex", 0);
 		
 		fragment.cards = new ArrayList();
@@ -47,16 +47,16 @@ class LevelLoader2 implements Runnable {
 		// langIndex picks the translation resource row.
 		for(int i = 0; i < names.length; i++){
 			LevelEntry info = LevelRepository.getInstance().getLevel(fragment.mainFragment, i);
-			KanjiXmlReader cardXmlParser = new KanjiXmlReader(info.getName(), fragment.mainFragment.getBaseContext().getResources().getXml(KanjiPracticeFragment2.baseResIds[i]));
-			VocabularyXmlReader extXmlParser = new VocabularyXmlReader(info.getName(), fragment.mainFragment.getBaseContext().getResources().getXml(KanjiPracticeFragment2.langResIds[langIndex][i]));
+			KanjiXmlReader cardXmlParser = new KanjiXmlReader(info.getName(), fragment.mainFragment.getBaseContext().getResources().getXml(MixedPracticeFragment.baseResIds[i]));
+			VocabularyXmlReader extXmlParser = new VocabularyXmlReader(info.getName(), fragment.mainFragment.getBaseContext().getResources().getXml(MixedPracticeFragment.langResIds[langIndex][i]));
 			levelDataList.add(new LevelData(cardXmlParser.parseEntries(), extXmlParser.parseEntries(), info.getName()));
 		}
 		
-		CustomLevelsDataSource2 db = new CustomLevelsDataSource2(fragment.mainFragment);
+		MixedLevelsDataSource db = new MixedLevelsDataSource(fragment.mainFragment);
 		db.open();
 		DebugLog.info("mixedLevelIndex "+mixedLevelIndex);
 		int tableIndex = db.findTableIndex(mixedLevelIndex);
-		int currentCard = KanjiPracticeFragment2.savedCardIndexOf(fragment, tableIndex, fragment.savedCardIndex);
+		int currentCard = MixedPracticeFragment.savedCardIndexOf(fragment, tableIndex, fragment.savedCardIndex);
 
 		fragment.mixedLevelIndex = tableIndex;
 		fragment.showAllInfo = preferences.getBoolean("ShowAllInfo", false);

@@ -12,14 +12,14 @@ import java.util.List;
  * Custom lists stored over the ten slot tables. A slot counts as used when its customlist table
  * has a row. Call open() before any other method.
  */
-public class CustomLevelsDataSource2 implements ViewLifecycle {
+public class MixedLevelsDataSource implements ViewLifecycle {
 
   private SQLiteDatabase database;
   private MixedListDbHelper dbHelper;
   private String[] nameColumns = {"name"};
   private String[] cardColumns = {"cardid", "levelid"};
 
-  public CustomLevelsDataSource2(Context context) {
+  public MixedLevelsDataSource(Context context) {
     dbHelper = new MixedListDbHelper(context);
     DebugLog.info("constructor CMDS");
   }
