@@ -2,11 +2,11 @@ package com.galnonex.easykanji;
 
 class AddCustomViewRunnable implements Runnable {
 		
-		final CardSelectorFragment bri;
+		final CardSelectorFragment fragment;
 		private final CustomDataTextView text;
 
-		  AddCustomViewRunnable(CardSelectorFragment bri, CustomDataTextView text) {
-		      this.bri = bri;
+		  AddCustomViewRunnable(CardSelectorFragment fragment, CustomDataTextView text) {
+		      this.fragment = fragment;
 		      this.text = text;
 		    }
 		 
@@ -14,6 +14,6 @@ class AddCustomViewRunnable implements Runnable {
 		  public void run() {
 			  // Inserts at takenCount and then advances it, so the views keep the order in which
 			  // these runnables run.
-			  bri.takenLayout.addView(text, bri.takenCount++);
+			  fragment.takenLayout.addView(text, fragment.takenCount++);
 		  }
 	}

@@ -4,11 +4,11 @@ import android.widget.LinearLayout;
 
 class AddLayoutRunnable implements Runnable {
 		
-		final CardSelectorFragment bri;
+		final CardSelectorFragment fragment;
 		private final LinearLayout layout;
 
-		  AddLayoutRunnable(CardSelectorFragment bri, LinearLayout layout) {
-		      this.bri = bri;
+		  AddLayoutRunnable(CardSelectorFragment fragment, LinearLayout layout) {
+		      this.fragment = fragment;
 		      this.layout = layout;
 		    }
 		 
@@ -16,6 +16,6 @@ class AddLayoutRunnable implements Runnable {
 		  public void run() {
 			  // Changes a view, so it must run on the UI thread, since Android views may only be
 			  // changed there.
-			  bri.availableLayout.addView(layout);
+			  fragment.availableLayout.addView(layout);
 		  }
 	}

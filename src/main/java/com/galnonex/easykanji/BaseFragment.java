@@ -2,6 +2,7 @@ package com.galnonex.easykanji;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -66,7 +67,7 @@ public abstract class BaseFragment extends Fragment implements KanjiConstants,
      */
     void saveBackgroundIndex(int index) {
         SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference",
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("BackgroundIndex", index);
         editor.commit();
@@ -80,7 +81,7 @@ public abstract class BaseFragment extends Fragment implements KanjiConstants,
     protected void showTipDialog( int titleId, int resourceId,
             String preferenceName) {
         SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference",
-                0);
+                Context.MODE_PRIVATE);
 
         // The preference defaults to true, so the tip keeps showing until the user ticks the
         // box and accepts.
@@ -158,9 +159,9 @@ public abstract class BaseFragment extends Fragment implements KanjiConstants,
     
     @Override
     public boolean onKeyEvent( int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Only back is consumed; other keys return false so they go
+        // Only back is consumed; other keys return false so they go
         // elsewhere.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleState();
             return true;
         } else {
@@ -179,7 +180,7 @@ public abstract class BaseFragment extends Fragment implements KanjiConstants,
             progressDialog = new ProgressDialog(mainFragment);
             // Style 0 is the spinner. The dialog is created once and reused with a new message
             // each call.
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
 
         // -1 means no message was given, and the generic loading text is shown instead.
@@ -194,7 +195,7 @@ public abstract class BaseFragment extends Fragment implements KanjiConstants,
 
     void saveRandomBackground(boolean randomBackground) {
         SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference",
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("RandomBackground", randomBackground);
         editor.commit();

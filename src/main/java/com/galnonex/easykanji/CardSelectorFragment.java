@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lets the user build a custom kanji list. Tapping a row in availableLayout copies its card into
@@ -69,7 +68,7 @@ public abstract class CardSelectorFragment extends BaseFragment implements View.
 		{
 			// Stored kanji indexes are used as positions in cards, not as the KanjiCard index
 			// field. Cards come back in their stored order.
-			for (Integer kanjiIndex : (List<Integer>) listStore.loadKanjiIndexes(editIndex))
+			for (Integer kanjiIndex : listStore.loadKanjiIndexes(editIndex))
 			{
 				final CustomDataTextView tmpDataTV = createCardView(((KanjiCard) cards.get(kanjiIndex)).kanji, ((KanjiCard) cards.get(kanjiIndex)).index);
 				tmpDataTV.setOnClickListener(this);

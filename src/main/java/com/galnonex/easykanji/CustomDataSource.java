@@ -81,8 +81,8 @@ public class CustomDataSource implements KanjiConstants {
     
     public void clearAll() {
         // Deletes every row from all six tables; the tables themselves remain.
-        for(Object obj : tableNames.keySet()) {
-            database.delete( (String)tableNames.get((String)obj), null, null);
+        for(Object levelName : tableNames.keySet()) {
+            database.delete( (String)tableNames.get(levelName), null, null);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.galnonex.easykanji;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -18,7 +19,7 @@ class CustomListDialogListener implements DialogInterface.OnClickListener {
 		if (item < levelNames.length) {
 			DebugLog.info("current item selected " + item);
 			SharedPreferences prefs = screen.mainFragment
-					.getSharedPreferences("KanjiAppPreference", 0);
+					.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			// item is the base level the new list is built from.
 			edit.putInt("CustomLevelIndex", item);

@@ -38,13 +38,13 @@ public class CustomQuizDataSource implements ViewLifecycle {
 
     // One ContentValues is reused and each put overwrites cardid. Every element must be an
     // Integer, or the cast throws.
-    for (Object obj : cardList) {
-      values.put("cardid", ((Integer) obj).intValue());
-      long kanjiIdx = database.insert(tableName, null, values);
-      if (kanjiIdx < 0) {
-        DebugLog.error("error adding kanji index " + kanjiIdx);
+    for (Object cardId : cardList) {
+      values.put("cardid", ((Integer) cardId).intValue());
+      long insertId = database.insert(tableName, null, values);
+      if (insertId < 0) {
+        DebugLog.error("error adding kanji index " + insertId);
       } else {
-        DebugLog.info("saved kanji at index " + kanjiIdx);
+        DebugLog.info("saved kanji at index " + insertId);
       }
     }
   }

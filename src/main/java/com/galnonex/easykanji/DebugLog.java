@@ -5,13 +5,13 @@ package com.galnonex.easykanji;
  */
 public class DebugLog{
 
-	protected final static void info(String a) {
+	protected final static void info(String message) {
 	}
 	
-    protected final static void warn(String a) {
+    protected final static void warn(String message) {
 	}
 	
-    protected final static void error(String a) {
+    protected final static void error(String message) {
 	}
     
 }

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 class DialogCancelListener implements DialogInterface.OnClickListener {
 	
-	final CardSelectorFragment bri;
+	final CardSelectorFragment fragment;
 	
-	DialogCancelListener(CardSelectorFragment bri) {
-        this.bri = bri;
+	DialogCancelListener(CardSelectorFragment fragment) {
+        this.fragment = fragment;
      }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Cancel closes the dialog and still runs handleState.
 		dialog.cancel();
-		bri.handleState();		
+		fragment.handleState();		
 	}
 }

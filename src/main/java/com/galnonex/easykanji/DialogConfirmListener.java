@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DialogConfirmListener implements DialogInterface.OnClickListener {
 	
-	final CardSelectorFragment bri;
+	final CardSelectorFragment fragment;
 
-    DialogConfirmListener(CardSelectorFragment bri) {
-        this.bri = bri;
+    DialogConfirmListener(CardSelectorFragment fragment) {
+        this.fragment = fragment;
      }
 	
 
@@ -15,8 +15,8 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dlg, int arg1) {
 		
 		// The confirm button deletes the entry at editIndex, then hands control to handleState.
-		bri.listStore.deleteList(bri.editIndex);					       				
-		bri.handleState();
+		fragment.listStore.deleteList(fragment.editIndex);					       				
+		fragment.handleState();
 	}
 
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DialogDismissListener implements DialogInterface.OnClickListener {
 	
-	final CardSelectorFragment bri;
+	final CardSelectorFragment fragment;
 	
-	DialogDismissListener(CardSelectorFragment bri) {
-        this.bri = bri;
+	DialogDismissListener(CardSelectorFragment fragment) {
+        this.fragment = fragment;
      }
 	
 	public void onClick(DialogInterface dialog, int which) {

@@ -6,10 +6,10 @@ import android.widget.EditText;
 class DialogTextSubmitListener implements DialogInterface.OnClickListener {
 	
 	private final EditText t;
-	final CardSelectorFragment bri;
+	final CardSelectorFragment fragment;
 	
-	DialogTextSubmitListener(CardSelectorFragment bri, EditText t) {
-        this.bri = bri;
+	DialogTextSubmitListener(CardSelectorFragment fragment, EditText t) {
+        this.fragment = fragment;
         this.t = t;
      }
 
@@ -19,7 +19,7 @@ class DialogTextSubmitListener implements DialogInterface.OnClickListener {
 		// Empty input cancels the dialog instead of saving. The saved name has its outer spaces
 		// trimmed.
 		if (t.length() > 0) {									
-			bri.saveList(t.getText().toString().trim());
+			fragment.saveList(t.getText().toString().trim());
 		}		
 		else
 			dialog.cancel();

@@ -1,5 +1,6 @@
 package com.galnonex.easykanji;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,7 +18,7 @@ class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SharedPreferences prefs = owner.mainFragment.getSharedPreferences("KanjiAppPreference",
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // The stored value is the inverse of the checkbox. Ticking it saves false, which makes
         // showTipDialog return early from then on.

@@ -22,7 +22,7 @@ public abstract class HelpPageFragment extends BaseFragment implements View.OnCl
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mLayout = (View) inflater
+		mLayout = inflater
 				.inflate(R.layout.help, container, false);
 		applyHelpTheme(mLayout);
 

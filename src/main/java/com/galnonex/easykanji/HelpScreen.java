@@ -1,5 +1,6 @@
 package com.galnonex.easykanji;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -7,7 +8,7 @@ public class HelpScreen extends HelpPageFragment {
 	
 	@Override
 	void onHelpFinished() {
-		SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference", 0);
+		SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit(); 
 		edit.putBoolean("ShowHelp", false);
 		edit.commit();

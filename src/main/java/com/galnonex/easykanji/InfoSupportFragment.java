@@ -16,7 +16,7 @@ public class InfoSupportFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mLayout = (View) inflater.inflate(R.layout.info_support,
+		View mLayout = inflater.inflate(R.layout.info_support,
 				container, false);
 
 		// The screen state is recorded as MainMenu before the view is returned.

@@ -286,20 +286,20 @@ public class KanjiPracticeFragment extends BaseFragment
 	 * number does not parse.
 	 */
 	int loadCardIndex(int levelIndexData, String currentSavedLevel) {
-		int currentCadIndex = 0;
+		int currentCardIndex = 0;
 
-		String dataToSave; 
+		String savedData; 
 		String subLevel;
 		
-		dataToSave = currentSavedLevel;
+		savedData = currentSavedLevel;
 		
 		DebugLog.info("get Current card index " + levelIndexData + " "
 				+ cardLabels.length);
 		
-		int index = dataToSave.indexOf(cardLabels[levelIndexData]);
+		int index = savedData.indexOf(cardLabels[levelIndexData]);
 		
 		if(index >= 0) {
-			subLevel = dataToSave.substring(index);
+			subLevel = savedData.substring(index);
 			int endIndex = subLevel.indexOf("|");
 			
 			if(endIndex >= 0) {
@@ -307,7 +307,7 @@ public class KanjiPracticeFragment extends BaseFragment
 					subLevel = subLevel.substring(1, endIndex);
 
 					DebugLog.info("load index" + subLevel);
-					currentCadIndex = Integer.parseInt(subLevel);
+					currentCardIndex = Integer.parseInt(subLevel);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -316,7 +316,7 @@ public class KanjiPracticeFragment extends BaseFragment
 			
 		}
 
-		return currentCadIndex;
+		return currentCardIndex;
 	}
 
 	void showCard(int cardIndex, boolean isInfoVisible) {
@@ -470,7 +470,7 @@ public class KanjiPracticeFragment extends BaseFragment
 		// finishes.
 		ready = false;
 		
-		mLayout = (View) inflater.inflate(R.layout.swipe_layout, container,
+		mLayout = inflater.inflate(R.layout.swipe_layout, container,
 				false);
 
 		setState(MenuState.LevelSelect);

@@ -79,16 +79,16 @@ public class KanjiXmlReader implements LevelCatalog {
     ArrayList cardList = new ArrayList();
 
     try {
-      boolean inLevel = false;
+      boolean inEntry = false;
       parser.next();
       int eventType = parser.getEventType();
 
       while (eventType != XmlPullParser.END_DOCUMENT) {
 
         if (eventType == XmlPullParser.START_TAG) {
-          // inLevel here means inside a cardnumber element. Each nested start tag's attributes
+          // Inside a cardnumber element, each nested start tag's attributes
           // fill fields of the current card.
-          if (inLevel) {
+          if (inEntry) {
             // start tag for field in an entry
             // assign value indicated by attributes
             int numAttr = parser.getAttributeCount();
@@ -103,7 +103,7 @@ public class KanjiXmlReader implements LevelCatalog {
             kanjiCard =
                 new KanjiCard(); // TODO? may not have all its fields set if some missing in
             // xml
-            inLevel = true;
+            inEntry = true;
             try {
               // The card number comes from the first attribute, or -1 if it is not numeric.
               kanjiCard.cardNumber = Integer.parseInt(parser.getAttributeValue(0));
@@ -120,7 +120,7 @@ public class KanjiXmlReader implements LevelCatalog {
             kanjiCard.index = entryCount;
             ++entryCount;
             cardList.add(kanjiCard);
-            inLevel = false;
+            inEntry = false;
           }
           // Reading stops at the first closing nivel tag, and the cards read before it are
           // returned.

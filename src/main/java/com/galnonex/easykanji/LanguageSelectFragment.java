@@ -1,5 +1,6 @@
 package com.galnonex.easykanji;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class LanguageSelectFragment extends BaseFragment  implements View.OnClic
 		// NOT_SET means the click came from none of the three buttons, so nothing is saved or
 		// changed.
 		if(lang != Language.NOT_SET){
-			SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference", 0);
+			SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			// The ordinal is saved and also indexes languageCodes, so reordering Language changes
 			// what stored values mean.

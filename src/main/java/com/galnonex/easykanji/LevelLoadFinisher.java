@@ -19,9 +19,7 @@ class LevelLoadFinisher implements Runnable{
 		// When examples are off, translation columns 3 to 5 are hidden in both groups. hideView
 		// keeps them out of later visibility toggles.
 		if (!owner.owner.mShowExamplesWhenAdvanced) {
-			int o;
-			for (int i = 0; i < 2; i++) {
-				o = i;
+			for (int o = 0; o < 2; o++) {
 				ScrollTextView textView = (ScrollTextView)owner.owner.mLayout.findViewById(KanjiPracticeFragment.translationViewIds[o][3]);
 				textView.hideView();
 				textView = (ScrollTextView)owner.owner.mLayout.findViewById(KanjiPracticeFragment.translationViewIds[o][4]);

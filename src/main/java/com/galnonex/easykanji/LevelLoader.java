@@ -100,7 +100,7 @@ class LevelLoader implements Runnable{
 		// first.
 		KanjiXmlReader reader = new KanjiXmlReader(candidate.getName(), owner.mainFragment.getBaseContext().getResources().getXml(KanjiPracticeFragment.baseResIds[levelIndex]));
 		
-		VocabularyXmlReader botReader = new VocabularyXmlReader(candidate.getName(), owner.mainFragment.getBaseContext().getResources().getXml(KanjiPracticeFragment.langResIds[languageIndex][levelIndex]));
+		VocabularyXmlReader extReader = new VocabularyXmlReader(candidate.getName(), owner.mainFragment.getBaseContext().getResources().getXml(KanjiPracticeFragment.langResIds[languageIndex][levelIndex]));
 		
 		if(dataSource != null) {
 			List<?> dataCards = reader.parseEntries();
@@ -109,7 +109,7 @@ class LevelLoader implements Runnable{
 
 			int index;
 
-			List<KanjiOption> cardES = botReader.parseEntries();
+			List<KanjiOption> cardES = extReader.parseEntries();
 			DebugLog.info("tr size " + cardES.size());
 
 			owner.cards = new ArrayList<KanjiCard>();
@@ -132,7 +132,7 @@ class LevelLoader implements Runnable{
 		}
 		else {
 			owner.cards = reader.parseEntries();
-			owner.cardExtras = botReader.parseEntries();
+			owner.cardExtras = extReader.parseEntries();
 		}
 		
 		// A saved index outside the loaded cards falls back to the first card.

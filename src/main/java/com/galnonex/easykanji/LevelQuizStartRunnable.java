@@ -6,7 +6,6 @@ class LevelQuizStartRunnable implements Runnable {
 	final QuizLoaderTask loader;
 
 	LevelQuizStartRunnable(QuizLoaderTask loader) {
-		super();
 		this.loader = loader;
 	}
 

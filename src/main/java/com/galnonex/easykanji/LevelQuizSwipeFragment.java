@@ -614,23 +614,23 @@ public class LevelQuizSwipeFragment extends BaseFragment implements View.OnClick
 		while (wrongAnswerCardsA.size() != correctAnswerCards.size()) {
 			int randomIndex = random.nextInt(answerCards.size());
 			KanjiOption kao = answerCards.get(randomIndex);
-			// indexB always equals wrongAnswerCardsA.size(), so it follows the position being
+			// indexA always equals wrongAnswerCardsA.size(), so it follows the position being
 			// filled.
-			if (correctAnswerCards.get(indexB).cardNumber != kao.cardNumber) {
+			if (correctAnswerCards.get(indexA).cardNumber != kao.cardNumber) {
 				DebugLog.info("cardTr " + kao.cardNumber
 						+ " " + kao.meaning);
 				wrongAnswerCardsA.add(kao);
-				indexB++;
+				indexA++;
 			}
 		}
 		while (wrongAnswerCardsB.size() != correctAnswerCards.size()) {
 			int randomIndex = random.nextInt(answerCards.size());
 			KanjiOption kao = answerCards.get(randomIndex);
-			if (correctAnswerCards.get(indexA).cardNumber != kao.cardNumber
-					&& wrongAnswerCardsA.get(indexA).cardNumber != kao.cardNumber) {
+			if (correctAnswerCards.get(indexB).cardNumber != kao.cardNumber
+					&& wrongAnswerCardsA.get(indexB).cardNumber != kao.cardNumber) {
 				DebugLog.info("cardTr " + kao.cardNumber
 						+ " " + kao.meaning);
-				indexA++;
+				indexB++;
 				wrongAnswerCardsB.add(kao);
 			}
 		}

@@ -1,6 +1,7 @@
 package com.galnonex.easykanji;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public abstract class MixedCustomFragment extends BaseFragment implements View.O
 		listStore.open();
 
 		// -1 means a new list is being created; otherwise the position of the list to edit.
-		editIndex = mainFragment.getSharedPreferences("KanjiAppPreference", 0).getInt("EditMixedIndex", -1);
+		editIndex = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE).getInt("EditMixedIndex", -1);
 		if (editIndex >= 0)
 		{
 			listName = listStore.getNote(editIndex);
@@ -90,7 +91,7 @@ public abstract class MixedCustomFragment extends BaseFragment implements View.O
 		{
 			public void run()
 			{
-				final SharedPreferences pref = mainFragment.getSharedPreferences("KanjiAppPreference", 0);
+				final SharedPreferences pref = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 				final int langIndex = pref.getInt("LangIndex", 0);
 				for (int level = 0; level < levelNames.length; level++)
 				{

@@ -1,5 +1,6 @@
 package com.galnonex.easykanji;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ class MixedLevelLoader implements Runnable {
 					
 		}
 
-		SharedPreferences preferences = fragment.mainFragment.getSharedPreferences("KanjiAppPreference", 0);
+		SharedPreferences preferences = fragment.mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 
 		final int mixedLevelIndex = preferences.getInt("MixedLevelIndex", 0);
 		// shortLabelSummary is the default when no index string has been saved yet.
@@ -68,14 +69,14 @@ class MixedLevelLoader implements Runnable {
 		DebugLog.info("mMixedLevelIndex "+mixedLevelIndex+" "+cardsLoaded.size());
 		final Iterator iter = cardsLoaded.iterator();
 		while(iter.hasNext()){
-			final MixedQuizEntry cardIndex = (MixedQuizEntry) iter.next();
+			final MixedQuizEntry entry = (MixedQuizEntry) iter.next();
 			// cardId indexes both the cards and the extras of a level, and both lists are appended
 			// together, so cards and cardExtras stay aligned by position.
-			KanjiCard cardData = (KanjiCard) ((LevelData)levelDataList.get(cardIndex.levelId)).cards.get(cardIndex.cardId);
-			cardData.levelIndex = cardIndex.levelId;
-			cardData.levelName = ((LevelData)levelDataList.get(cardIndex.levelId)).levelName;
-			KanjiOption ext = (KanjiOption) ((LevelData)levelDataList.get(cardIndex.levelId)).extras.get(cardIndex.cardId);
-			DebugLog.info("cardData "+cardData.cardNumber+" index "+cardIndex);
+			KanjiCard cardData = (KanjiCard) ((LevelData)levelDataList.get(entry.levelId)).cards.get(entry.cardId);
+			cardData.levelIndex = entry.levelId;
+			cardData.levelName = ((LevelData)levelDataList.get(entry.levelId)).levelName;
+			KanjiOption ext = (KanjiOption) ((LevelData)levelDataList.get(entry.levelId)).extras.get(entry.cardId);
+			DebugLog.info("cardData "+cardData.cardNumber+" index "+entry);
 			fragment.cards.add(cardData);
 			fragment.cardExtras.add(ext);
 		}

@@ -82,11 +82,11 @@ public class MixedLevelsDataSource implements ViewLifecycle {
     values.put("levelid", eLevelIndex);
 
     String tableName = "customids" + listIndex;
-    long kanjiIdx = database.insert(tableName, null, values);
-    if (kanjiIdx < 0) {
-      DebugLog.error("error adding kanji index " + kanjiIdx);
+    long insertId = database.insert(tableName, null, values);
+    if (insertId < 0) {
+      DebugLog.error("error adding kanji index " + insertId);
     } else {
-      DebugLog.info("saved kanji at index " + kanjiIdx);
+      DebugLog.info("saved kanji at index " + insertId);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.galnonex.easykanji;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -89,15 +90,15 @@ public class MixedPracticeFragment extends BaseFragment implements View.OnClickL
 		if(offset < 0)
 			return;
 		
-		String savedPrefix = savedCardIndex.substring(offset);
+		String levelPart = savedCardIndex.substring(offset);
 		
 		// Any exception is printed and the stored preference stays as it was.
 		try {
 			String prefix = savedCardIndex.substring(0, offset);
-			String suffix = savedPrefix.substring(n, savedPrefix.length());
+			String suffix = levelPart.substring(n, levelPart.length());
 			String newSet = prefix + shortLabels[mixedLevelIndex] + cardSwiper.getSwipeIndex() + suffix;
 			DebugLog.info("save: "+newSet);
-			SharedPreferences preferences = mainFragment.getSharedPreferences("KanjiAppPreference", 0);
+			SharedPreferences preferences = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 		    editor.putString("MixedLevelCardIndex", newSet);
 		    editor.commit();
@@ -214,18 +215,18 @@ public class MixedPracticeFragment extends BaseFragment implements View.OnClickL
 		noteText.setIndex(cardData.index);
 		noteText.setNote("");
 		noteText.setLevelName(cardData.levelName);
-		String nH = "";
+		String noteHint = "";
 		if(noteManager.hasNote(noteText))
-			nH = " +"+getResources().getString(R.string.note_hint);
+			noteHint = " +"+getResources().getString(R.string.note_hint);
 
 		if(currentGroup == CardGroup.GROUP_A){
 			// The page label is 1-based, so the first of 40 cards shows "1/40".
-			pageLabelA.setText((cardSwiper.getSwipeIndex()+1)+"/"+cards.size()+nH);
+			pageLabelA.setText((cardSwiper.getSwipeIndex()+1)+"/"+cards.size()+noteHint);
 			buttonCardA.setText(cardData.kanji);
 			buttonCardA.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 		else{
-			pageLabelB.setText((cardSwiper.getSwipeIndex()+1)+"/"+cards.size()+nH);
+			pageLabelB.setText((cardSwiper.getSwipeIndex()+1)+"/"+cards.size()+noteHint);
 			buttonCardB.setText(cardData.kanji);
 			buttonCardB.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}

@@ -91,10 +91,10 @@ public class PracticeOptionsFragment extends BaseFragment implements View.OnClic
 			customDS.open();
 			customDS.deleteAll();
 			customDS.close();
-			MixedLevelsDataSource customDS2 = new MixedLevelsDataSource(mainFragment);
-			customDS2.open();
-			customDS2.clearAll();
-			customDS2.close();
+			MixedLevelsDataSource mixedDS = new MixedLevelsDataSource(mainFragment);
+			mixedDS.open();
+			mixedDS.clearAll();
+			mixedDS.close();
 			SharedPreferences sp = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putString("MixedLevelCardIndex", shortLabelSummary);

@@ -9,8 +9,6 @@ class QuizLevelData {
 	 */
 	QuizLevelData(QuizSwipeFragment quiz, ArrayList cards, ArrayList words) {
 		this.quiz = quiz;
-		this.cards = null;
-		this.words = null;
 	
 		this.cards = cards;
 		this.words = words;

@@ -1,5 +1,6 @@
 package com.galnonex.easykanji;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
@@ -42,7 +43,7 @@ class QuizLoader implements Runnable {
 				R.drawable.button_ok);
 
 		SharedPreferences preferences = owner.mainFragment.getSharedPreferences(
-				"KanjiAppPreference", 0);
+				"KanjiAppPreference", Context.MODE_PRIVATE);
 
 		// Index of the stored card list the quiz draws from.
 		int selectedLevel = preferences.getInt("MixedLevelQuizIndex", 0);
@@ -78,13 +79,13 @@ class QuizLoader implements Runnable {
 		// Index i must match both resource arrays, since MixedQuizEntry.levelId indexes
 		// callLevels.
 		for (int i = 0; i < numberOfAvailableLevels; i++) {
-			LevelEntry katakana = LevelRepository.getInstance().getLevel(
+			LevelEntry level = LevelRepository.getInstance().getLevel(
 					owner.mainFragment, i);
-			KanjiXmlReader kanjiParser = new KanjiXmlReader(katakana.getName(),
+			KanjiXmlReader kanjiParser = new KanjiXmlReader(level.getName(),
 					owner.mainFragment.getBaseContext().getResources()
 							.getXml(QuizSwipeFragment.baseResIds[i]));
 			VocabularyXmlReader langParser = new VocabularyXmlReader(
-					katakana.getName(), owner.mainFragment.getBaseContext()
+					level.getName(), owner.mainFragment.getBaseContext()
 							.getResources().getXml(QuizSwipeFragment.langResIds[selectedLang][i]));
 
 			callLevels.add(new QuizLevelData(owner, kanjiParser.parseEntries(), langParser
@@ -107,18 +108,18 @@ class QuizLoader implements Runnable {
 			// create allKanjiCards & allOptions
 			owner.wrongCards = new ArrayList();
 			for (Iterator it = items.iterator(); it.hasNext();) {
-				MixedQuizEntry wrongIndexRef = (MixedQuizEntry) it.next();
+				MixedQuizEntry entry = (MixedQuizEntry) it.next();
 
 				KanjiCard card = ((KanjiCard) ((QuizLevelData) callLevels
-						.get(wrongIndexRef.levelId)).cards
-						.get(wrongIndexRef.cardId));
-				card.levelIndex = wrongIndexRef.levelId;
+						.get(entry.levelId)).cards
+						.get(entry.cardId));
+				card.levelIndex = entry.levelId;
 				owner.allKanjiCards.add(card);
 
 				KanjiOption option = (KanjiOption) ((QuizLevelData) callLevels
-						.get(wrongIndexRef.levelId)).words
-						.get(wrongIndexRef.cardId);
-				option.levelIndex = wrongIndexRef.levelId;
+						.get(entry.levelId)).words
+						.get(entry.cardId);
+				option.levelIndex = entry.levelId;
 				owner.allOptions.add(option);
 
 				counter++;

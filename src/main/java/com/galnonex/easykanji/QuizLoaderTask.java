@@ -16,7 +16,6 @@ class QuizLoaderTask implements Runnable {
 	final LevelQuizSwipeFragment quiz;
 
 	QuizLoaderTask(LevelQuizSwipeFragment quizFragment) {
-		super();
 		this.quiz = quizFragment;
 	}
 

@@ -1,6 +1,7 @@
 package com.galnonex.easykanji;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -43,7 +44,7 @@ public class QuizResultFragment extends BaseFragment implements
 		setState(MenuState.QuizLevelSelect);
 
 		SharedPreferences preferences = mainFragment.getSharedPreferences(
-				"KanjiAppPreference", 0);
+				"KanjiAppPreference", Context.MODE_PRIVATE);
 
 		// Written by QuizSwipeFragment.advanceOrFinish just before this screen is pushed.
 		int resultOk = preferences.getInt("QuizOk", 0);
@@ -94,7 +95,7 @@ public class QuizResultFragment extends BaseFragment implements
 		// retry
 		else if (retryButton == view) {
 			SharedPreferences preferences = mainFragment.getSharedPreferences(
-					"KanjiAppPreference", 0);
+					"KanjiAppPreference", Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefEditor = preferences.edit();
 
 			// Makes the new quiz load the stored wrong cards instead of drawing random ones.

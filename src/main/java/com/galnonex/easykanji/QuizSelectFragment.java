@@ -128,7 +128,7 @@ public class QuizSelectFragment extends BaseFragment implements
 		CustomLevelsDataSource listStore = new CustomLevelsDataSource(mainFragment);
 		listStore.open();
 
-		for (String elem : (List<String>) listStore.getListNames()) {
+		for (String elem : listStore.getListNames()) {
 			DebugLog.info("add to list " + elem);
 			allLevels.add(elem);
 			levelTypes.add(LevelType.Custom);

@@ -1,5 +1,6 @@
 package com.galnonex.easykanji;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -116,7 +117,7 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 			// QuizResultFragment reads these counts in onCreateView, so commit() finishes before
 			// the fragment is pushed.
 			SharedPreferences preferences = mainFragment.getSharedPreferences(
-					"KanjiAppPreference", 0);
+					"KanjiAppPreference", Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefEditor = preferences.edit();
 			prefEditor.putInt("QuizOk", correctCount);
 			// Every card ends as correct or wrong, e.g. 10 cards with 7 correct store QuizBad 3.
@@ -152,7 +153,7 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 
 		// randomly choose the slot of the correct option
 
-		int mCurrentType = random.nextInt(3);
+		int correctSlot = random.nextInt(3);
 		// Row of quizViewIds for the page being shown.
 		int index = currentGroup.ordinal();
 
@@ -160,19 +161,19 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 
 		DebugLog.info("kanji cardNumber " + currentCardObject.cardNumber);
 
-		DebugLog.info("current TYPE " + mCurrentType);
+		DebugLog.info("current TYPE " + correctSlot);
 
 		toastText.setText("" + (currentCard + 1) + " / "
 				+ cardCount);
-		// 0 equals Toast.LENGTH_SHORT; the text shows e.g. "3 / 10" when currentCard is 2.
-		feedbackToast.setDuration(0);
+		// The text shows e.g. "3 / 10" when currentCard is 2.
+		feedbackToast.setDuration(Toast.LENGTH_SHORT);
 		feedbackToast.show();
 
 		// this is a specific case for 3 options
-		switch (mCurrentType) {
+		switch (correctSlot) {
 		case 0:
 
-			DebugLog.info("0 correct " + mCurrentType + " "
+			DebugLog.info("0 correct " + correctSlot + " "
 					+ ((KanjiOption) correctOptions.get(currentCard)).meaning);
 			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsB.get(currentCard)).meaning);
 			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsC.get(currentCard)).meaning);
@@ -205,7 +206,7 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 			break;
 		case 1:
 
-			DebugLog.info("1 correct " + mCurrentType + " "
+			DebugLog.info("1 correct " + correctSlot + " "
 					+ ((KanjiOption) correctOptions.get(currentCard)).meaning);
 			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsB.get(currentCard)).meaning);
 			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsC.get(currentCard)).meaning);
@@ -239,7 +240,7 @@ public class QuizSwipeFragment extends BaseFragment implements View.OnClickListe
 
 		case 2:
 
-			DebugLog.info("2 correct " + mCurrentType + " "
+			DebugLog.info("2 correct " + correctSlot + " "
 					+ ((KanjiOption) correctOptions.get(currentCard)).meaning);
 			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsB.get(currentCard)).meaning);
 			DebugLog.info("wrong " + ((KanjiOption) wrongOptionsC.get(currentCard)).meaning);

@@ -2,16 +2,16 @@ package com.galnonex.easykanji;
 
 class ShowHelpRunnable implements Runnable {
 		
-	final CardSelectorFragment bri;
+	final CardSelectorFragment fragment;
 	
-	  ShowHelpRunnable(CardSelectorFragment bri) {
-		  this.bri = bri;
+	  ShowHelpRunnable(CardSelectorFragment fragment) {
+		  this.fragment = fragment;
 	   }
 	 
 	  
 	  public void run() {
 		  // The progress dialog is closed before the custom list help tip is shown.
-		  bri.progressDialog.cancel();					
-		  bri.showTipDialog(-1, R.string.custom_list_help,"CLShowHelp");
+		  fragment.progressDialog.cancel();					
+		  fragment.showTipDialog(-1, R.string.custom_list_help,"CLShowHelp");
 	  }
 }

@@ -75,8 +75,7 @@ public class Splash extends Activity implements View.OnClickListener, KanjiConst
 		// Removing the click listener stops a second tap from launching again.
 		splashLayout.setOnClickListener(null);
 		
-		Intent intent=null;			
-		intent = new Intent(this, MainFragment.class);
+		Intent intent = new Intent(this, MainFragment.class);
 		
 		SharedPreferences settings = getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 		

@@ -3,10 +3,10 @@ package com.galnonex.easykanji;
 class StartupWaitRunnable implements Runnable {
 	
 	
-	final CardSelectorFragment splash;
+	final CardSelectorFragment fragment;
 
-	  StartupWaitRunnable(CardSelectorFragment splash) {
-	      this.splash = splash;
+	  StartupWaitRunnable(CardSelectorFragment fragment) {
+	      this.fragment = fragment;
 	    }
 	 
 	 
@@ -14,7 +14,7 @@ class StartupWaitRunnable implements Runnable {
 		  
 		  	// Polls every 100 ms with no timeout. An interrupt is only logged, and the wait goes
 		  	// on.
-		  	while(splash.getActivity()==null || !splash.isAdded() || !splash.isVisible())
+		  	while(fragment.getActivity()==null || !fragment.isAdded() || !fragment.isVisible())
 		  	{
 		  		try {
 					Thread.sleep(100);
@@ -23,7 +23,7 @@ class StartupWaitRunnable implements Runnable {
 				}
 		  	}
 		  	
-		  	splash.populateCards();	
-		  	splash.setListenersEnabled(true);
+		  	fragment.populateCards();	
+		  	fragment.setListenersEnabled(true);
 	  }
 }

@@ -11,13 +11,13 @@ public class TimerHandler extends Handler {
     private TickListener tickListener;
 
     private void tickIfElapsed() {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         // The check is strictly greater than 1000 ms with 100 ms polling, so ticks come about
         // 1.0–1.1 s apart. lastTickTime starts at 0, so the first poll ticks at once.
-        if (l - lastTickTime > 1000L) {
+        if (now - lastTickTime > 1000L) {
             tickListener.onTick();
-            lastTickTime = l;
+            lastTickTime = now;
         }
     }
 
