@@ -27,7 +27,7 @@ class CustomListDialogListener implements DialogInterface.OnClickListener {
 					-1); // -1 means create a new
 			// one.
 			edit.commit();
-			screen.pushFragment(new LevelSelectActivity());
+			screen.pushFragment(new CustomSelectorScreen());
 		}
 
 	}

@@ -8,9 +8,9 @@ class DeleteListDoneTask implements Runnable
 	final DeleteListTask deleteTask;
 	private final int listIndex;
 
-	DeleteListDoneTask(final DeleteListTask obj, final int listIndex)
+	DeleteListDoneTask(final DeleteListTask deleteTask, final int listIndex)
 	{
-		this.deleteTask = obj;
+		this.deleteTask = deleteTask;
 		this.listIndex = listIndex;
 	}
 	

@@ -8,9 +8,9 @@ class DeleteListTask implements Runnable
 {
 	final CardSelectorFragment fragment;
 
-	DeleteListTask(final CardSelectorFragment obj)
+	DeleteListTask(final CardSelectorFragment fragment)
 	{
-		fragment = obj;
+		this.fragment = fragment;
 	}
 	
 	@Override

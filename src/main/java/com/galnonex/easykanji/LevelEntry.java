@@ -1,27 +1,27 @@
 package com.galnonex.easykanji;
 
 /**
- * Name and index stay empty and zero until set together.
+ * Name and card count stay empty and zero until set together.
  */
 public class LevelEntry {
 	private String name;
-	private int index;
+	private int cardCount;
 	
 	LevelEntry(){
 		name = "";
-		index = 0;
+		cardCount = 0;
 	}
 	
 	public String getName(){
 		return name;
 	}
 	
-	public void setNameAndIndex(String name, int index){
+	public void setNameAndCardCount(String name, int cardCount){
 		this.name = name;
-		this.index = index;
+		this.cardCount = cardCount;
 	}
 	
-	public int getIndex(){
-		return index;
+	public int getCardCount(){
+		return cardCount;
 	}
 }

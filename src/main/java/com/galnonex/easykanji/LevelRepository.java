@@ -59,7 +59,7 @@ public class LevelRepository implements ClickLockable {
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
 					if (xpp.getName().compareToIgnoreCase("nivel") == 0) {
-						((LevelEntry) caches.get(levelIndex)).setNameAndIndex(
+						((LevelEntry) caches.get(levelIndex)).setNameAndCardCount(
 								key, counter);
 					}
 				}
@@ -75,7 +75,7 @@ public class LevelRepository implements ClickLockable {
 				+ " key : "
 				+ ((LevelEntry) caches.get(levelIndex)).getName()
 				+ " "
-				+ ((LevelEntry) caches.get(levelIndex)).getIndex());
+				+ ((LevelEntry) caches.get(levelIndex)).getCardCount());
 
 		xpp.close();
 	}
@@ -84,7 +84,7 @@ public class LevelRepository implements ClickLockable {
 
 		// A count of 0 marks an unparsed level, so a level with no cards is parsed again on every
 		// call.
-		if (((LevelEntry) caches.get(levelIndex)).getIndex() == 0)
+		if (((LevelEntry) caches.get(levelIndex)).getCardCount() == 0)
 			parseLevelXml(activity, levelIndex);
 
 		return (LevelEntry) caches.get(levelIndex);

@@ -1,6 +1,7 @@
 package com.galnonex.easykanji;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -89,15 +90,15 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 		}
 		customLevelSource.close();
 
-		MixedLevelsDataSource customLevelSource2 = new MixedLevelsDataSource(mainFragment);
-		customLevelSource2.open();
-		List<String> mixedList = customLevelSource2.getAllNotes();
+		MixedLevelsDataSource mixedLevelSource = new MixedLevelsDataSource(mainFragment);
+		mixedLevelSource.open();
+		List<String> mixedList = mixedLevelSource.getAllNotes();
 		for (String listName : mixedList) {
 			levels.add(listName);
 			levelTypes.add(LevelType.Mixed);
 			customIndex++;
 		}
-		customLevelSource2.close();
+		mixedLevelSource.close();
 
 		// Example: 3 base, 2 custom and 1 mixed leave customIndex at 5. It becomes 6 here, and
 		// mixedIndex becomes 7.
@@ -111,7 +112,7 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 		levelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		levelSpinner.setAdapter(levelAdapter);
 
-		SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference", 0);
+		SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 		int levelIndex = prefs.getInt("LevelIndex", 0); // Index 0 is the default.
 		showHelp = prefs.getBoolean("ShowHelp", true);
 
@@ -149,10 +150,10 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 				customLevelSource.close();
 			} else if (levelTypes.get(selectedItem) == LevelType.Mixed) {
 				int localIndex = countMixedBefore(selectedItem);
-				MixedLevelsDataSource customLevelSource2 = new MixedLevelsDataSource(mainFragment);
-				customLevelSource2.open();
-				customLevelSource2.deleteLevel(localIndex);
-				customLevelSource2.close();
+				MixedLevelsDataSource mixedLevelSource = new MixedLevelsDataSource(mainFragment);
+				mixedLevelSource.open();
+				mixedLevelSource.deleteLevel(localIndex);
+				mixedLevelSource.close();
 			}
 			// Removed by position, as an earlier entry may have the same name.
 			levels.remove(selectedItem);
@@ -163,7 +164,7 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 			mixedIndex--;
 			levelTypes.remove(selectedItem);
 		} else if (editButton == v) {
-			SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference", 0);
+			SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			int selectedItem = levelSpinner.getSelectedItemPosition();
 
@@ -177,7 +178,7 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 				// LevelIndex is saved so the spinner reopens on this entry.
 				edit.putInt("LevelIndex", selectedItem);
 				edit.commit();
-				pushFragment(new LevelSelectActivity());
+				pushFragment(new CustomSelectorScreen());
 			} else if (levelTypes.get(selectedItem) == LevelType.Mixed) {
 				edit.putInt("EditMixedIndex", countMixedBefore(selectedItem));
 				edit.putInt("LevelIndex", selectedItem);
@@ -205,13 +206,13 @@ public class LevelSelectFragment extends BaseFragment implements View.OnClickLis
 				alert.show();
 			} else if (levelSelected == mixedIndex) // entered "Mixed levels"
 			{
-				SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference", 0);
+				SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
 				edit.putInt("EditMixedIndex", -1); // create a new list first
 				edit.commit();
 				pushFragment(new MixedCustomSelectorScreen());
 			} else if (levelSelected != -1) {
-				SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference", 0);
+				SharedPreferences prefs = mainFragment.getSharedPreferences("KanjiAppPreference", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
 				edit.putInt("LevelIndex", levelSelected);
 				if (levelTypes.get(levelSelected) == LevelType.Mixed) {

@@ -10,9 +10,9 @@ class NoSlotsOnCreateListener implements DialogInterface.OnClickListener
 {
 	final CardSelectorFragment fragment;
 
-	NoSlotsOnCreateListener(final CardSelectorFragment obj)
+	NoSlotsOnCreateListener(final CardSelectorFragment fragment)
 	{
-		fragment = obj;
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ class NoSlotsOnSaveListener implements DialogInterface.OnClickListener
 {
 	final CardSelectorFragment fragment;
 
-	NoSlotsOnSaveListener(final CardSelectorFragment obj)
+	NoSlotsOnSaveListener(final CardSelectorFragment fragment)
 	{
-		fragment = obj;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public class QuizLevelSelectPage extends CardSelectorFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Same screen id as QuizLevelSelectActivity, but on the CardSelectorFragment base.
+    // Same screen id as QuizMixedSelectorScreen, but on the CardSelectorFragment base.
     setState(MenuState.QuizLevelSelect);
   }
 }

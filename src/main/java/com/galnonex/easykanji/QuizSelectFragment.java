@@ -66,7 +66,7 @@ public class QuizSelectFragment extends BaseFragment implements
 			LevelEntry level = LevelRepository.getInstance().getLevel(mainFragment,
 					selectedItem);
 			// For base levels, the index holds the number of cards parsed from the level XML.
-			levelCount = level.getIndex();
+			levelCount = level.getCardCount();
 		}
 
 		quizSlider.setMax(levelCount - 1);
@@ -244,7 +244,7 @@ public class QuizSelectFragment extends BaseFragment implements
 				SharedPreferences.Editor edit = preferences.edit();
 				edit.putInt("EditMixedIndex", -1);
 				edit.commit();
-				pushFragment(new QuizLevelSelectActivity());
+				pushFragment(new QuizMixedSelectorScreen());
 			} else {
 				DebugLog.info("selected quizes "
 						+ (quizSlider.getProgress() + 1));

@@ -5,9 +5,9 @@ class SaveNewListDoneTask implements Runnable
 	final SaveNewListTask saveTask;
 	private final int listIndex;
 
-	SaveNewListDoneTask(final SaveNewListTask obj, final int listIndex)
+	SaveNewListDoneTask(final SaveNewListTask saveTask, final int listIndex)
 	{
-		this.saveTask = obj;
+		this.saveTask = saveTask;
 		this.listIndex = listIndex;
 	}
 	

@@ -11,9 +11,9 @@ class SaveNewListTask implements Runnable
 	final CardSelectorFragment fragment;
 	private final String listName;
 
-	SaveNewListTask(final CardSelectorFragment obj, final String listName)
+	SaveNewListTask(final CardSelectorFragment fragment, final String listName)
 	{
-		fragment = obj;
+		this.fragment = fragment;
 		this.listName = listName;
 	}
 	

@@ -154,7 +154,7 @@ public class MixedListTest {
             seed(main, i, "L" + i, new int[] { 0, 0 });
         AppDriver.tap(main, R.id.buttonQuiz);
         select(main, R.id.spinnerQuizSelect, main.getString(R.string.mixed_levels));
-        assertTrue(AppDriver.tap(main, R.id.buttonQuizStart) instanceof QuizLevelSelectActivity);
+        assertTrue(AppDriver.tap(main, R.id.buttonQuizStart) instanceof QuizMixedSelectorScreen);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.error_no_free_slots), shadowOf(d).getMessage().toString());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -25,7 +25,7 @@ public class StartTest {
         for (int level = 0; level < LevelCatalog.levelNames2.length; level++) {
             LevelEntry entry = LevelRepository.getInstance().getLevel(main, level);
             assertEquals(LevelCatalog.levelNames2[level], entry.getName());
-            assertTrue(entry.getIndex() > 0);
+            assertTrue(entry.getCardCount() > 0);
         }
         assertTrue(AppDriver.screen(main) instanceof MainMenuFragment);
         int[] buttons = { R.id.ButtonMMStart, R.id.buttonQuiz, R.id.ButtonOptions, R.id.ButtonUsage,

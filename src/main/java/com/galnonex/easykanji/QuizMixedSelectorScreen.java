@@ -2,7 +2,7 @@ package com.galnonex.easykanji;
 
 import android.os.Bundle;
 
-public class QuizLevelSelectActivity extends MixedCustomFragment {
+public class QuizMixedSelectorScreen extends MixedCustomFragment {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {

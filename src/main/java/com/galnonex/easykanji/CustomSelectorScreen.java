@@ -2,7 +2,7 @@ package com.galnonex.easykanji;
 
 import android.os.Bundle;
 
-public class LevelSelectActivity extends CardSelectorFragment{
+public class CustomSelectorScreen extends CardSelectorFragment{
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
