@@ -22,7 +22,7 @@ class CardViewCreator implements Runnable{
 
 		// The controller gets the card count, the start index and the screen size in pixels. It
 		// must exist before LevelLoadFinisher calls getSwipeIndex.
-		owner.owner.mCardSwipper = new SwipeCardsController(owner.owner.mLayout.getContext(), owner.owner.mLayout, owner.owner.cards.size(), cardIndex, displayMetrics.widthPixels, displayMetrics.heightPixels);
+		owner.owner.mCardSwiper = new SwipeCardsController(owner.owner.mLayout.getContext(), owner.owner.mLayout, owner.owner.cards.size(), cardIndex, displayMetrics.widthPixels, displayMetrics.heightPixels);
 
 	}
 

@@ -36,7 +36,7 @@ public class KanjiPracticeFragment extends BaseFragment
 	private TextView mNoteKanji;
 
 	private TextView mPagingTextA, mPagingTextB;
-	SwipeCardsController mCardSwipper;
+	SwipeCardsController mCardSwiper;
 
 	/**
 	 * Each row is a CardGroup ordinal (0 = A, 1 = B). showCard relies on this column order, so
@@ -77,7 +77,7 @@ public class KanjiPracticeFragment extends BaseFragment
 	/**
 	 * This is static, so it is shared by all instances. It is false from onCreateView until
 	 * LevelLoadFinisher sets it on the UI thread. The key, touch and click handlers return early
-	 * until then, because mCardSwipper and the data are not ready before that.
+	 * until then, because mCardSwiper and the data are not ready before that.
 	 */
 	static boolean ready = false;
 	
@@ -115,13 +115,13 @@ public class KanjiPracticeFragment extends BaseFragment
         // Back while drawing or noting only closes that panel. The flag is set again so the next
         // time the panel opens, its first touch reloads the note or resets the drawing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-    		if (mCardSwipper.isDrawing()) {
-    			mCardSwipper.cancelDraw();
+    		if (mCardSwiper.isDrawing()) {
+    			mCardSwiper.cancelDraw();
     			mRequestAddNote = true;
     			return true;
     		}
-    		else if (mCardSwipper.isNoting()) {
-    			mCardSwipper.cancelNote();
+    		else if (mCardSwiper.isNoting()) {
+    			mCardSwiper.cancelNote();
     			mRequestAddNote = true;
     			return true;
     		}
@@ -143,18 +143,18 @@ public class KanjiPracticeFragment extends BaseFragment
 		// A true result means a swipe finished. Otherwise, the first touch after a note or draw
 		// panel opens loads the note or resets the drawing once, and clearing the flag lets later
 		// touches pass through.
-		if(mCardSwipper.handleTouch(event)) {
-			onSwipe(mCardSwipper.getSwipeDirection());
+		if(mCardSwiper.handleTouch(event)) {
+			onSwipe(mCardSwiper.getSwipeDirection());
 			mRequestAddNote = true;
 			isHandled = true;
 		}
-		else if(mCardSwipper.isNoting() && mRequestAddNote) {
+		else if(mCardSwiper.isNoting() && mRequestAddNote) {
 			mRequestAddNote = false;
 			loadNote();
 			DebugLog.info("load note");
 			isHandled = true;
 		}
-		else if(mCardSwipper.isDrawing() && mRequestAddNote) {
+		else if(mCardSwiper.isDrawing() && mRequestAddNote) {
 			DebugLog.info("clear last kanji in draw");
 			mRequestAddNote = false;
 			mShowKanji.setChecked(true);
@@ -214,7 +214,7 @@ public class KanjiPracticeFragment extends BaseFragment
 					// Everything from the "|" onward is kept, so the separator and the entries
 					// after it survive.
 					subLevel = subLevel.substring(endIndex, subLevel.length());
-					dataToSave = headerData + cardLabels[levelIndexData] + mCardSwipper.getSwipeIndex() + subLevel;
+					dataToSave = headerData + cardLabels[levelIndexData] + mCardSwiper.getSwipeIndex() + subLevel;
 					DebugLog.info("save: "+dataToSave);
 					SharedPreferences.Editor editor = mainFragment.getSharedPreferences("KanjiAppPreference", Activity.MODE_PRIVATE).edit();
 					editor.putString("LevelCardIndex", dataToSave);
@@ -352,12 +352,12 @@ public class KanjiPracticeFragment extends BaseFragment
 		}
 		if(currentGroup == CardGroup.GROUP_A) {
 			// The paging text is 1-based, so swipe index 0 of 20 shows "1/20".
-			mPagingTextA.setText((1 + mCardSwipper.getSwipeIndex()) + "/" + cards.size() + matchInfo);
+			mPagingTextA.setText((1 + mCardSwiper.getSwipeIndex()) + "/" + cards.size() + matchInfo);
 			mButtonA.setText(cardData.kanji);
 			mButtonA.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,textSize);
 		}
 		else {
-			mPagingTextB.setText((1 + mCardSwipper.getSwipeIndex()) + "/" + cards.size() + matchInfo);
+			mPagingTextB.setText((1 + mCardSwiper.getSwipeIndex()) + "/" + cards.size() + matchInfo);
 			mButtonB.setText(cardData.kanji);
 			mButtonB.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,textSize);
 		}
@@ -419,7 +419,7 @@ public class KanjiPracticeFragment extends BaseFragment
 				currentGroup = CardGroup.GROUP_A;
 				setGroupVisibility(mIsInfoShown, CardGroup.GROUP_A);
 			}
-			showCard(mCardSwipper.getSwipeIndex(), mIsInfoShown);
+			showCard(mCardSwiper.getSwipeIndex(), mIsInfoShown);
 			saveProgress();
 		}
 	}
@@ -559,12 +559,12 @@ public class KanjiPracticeFragment extends BaseFragment
 			mDrawKanji.redraw();
 		}
 		else if (view == mButtonDrawDone) {
-			mCardSwipper.cancelDraw();
+			mCardSwiper.cancelDraw();
 			mRequestAddNote = true;
 		}
 		else if (view == mButtonSave) {
 			saveNote();
-			mCardSwipper.cancelNote();
+			mCardSwiper.cancelNote();
 			mRequestAddNote = true;
 		}
 		else if (view == mButtonClear) {
@@ -580,7 +580,7 @@ public class KanjiPracticeFragment extends BaseFragment
 		}
 		else if(view == mHelpNote) {
 			saveNote();
-			mCardSwipper.cancelNote();
+			mCardSwiper.cancelNote();
 			mRequestAddNote = true;
 		}
 	}

@@ -29,7 +29,7 @@ class LevelLoadFinisher implements Runnable{
 			}
 		}
 
-		owner.owner.showCard(owner.owner.mCardSwipper.getSwipeIndex(), owner.owner.mIsInfoShown);
+		owner.owner.showCard(owner.owner.mCardSwiper.getSwipeIndex(), owner.owner.mIsInfoShown);
         owner.owner.setGroupVisibility(owner.owner.mIsInfoShown, CardGroup.GROUP_A);
 
         // Widths are matched after the cards are filled, so the group A views already have their

@@ -260,10 +260,10 @@ public class CustomListTest {
         long t = SystemClock.uptimeMillis();
         main.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
         main.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 200, 0));
-        assertEquals(1, k.mCardSwipper.getSwipeIndex());
+        assertEquals(1, k.mCardSwiper.getSwipeIndex());
         main.onBackPressed();
-        assertEquals(0, practise(main, 6 + 2).mCardSwipper.getSwipeIndex());
+        assertEquals(0, practise(main, 6 + 2).mCardSwiper.getSwipeIndex());
         main.onBackPressed();
-        assertEquals(1, practise(main, 6 + 8).mCardSwipper.getSwipeIndex());
+        assertEquals(1, practise(main, 6 + 8).mCardSwiper.getSwipeIndex());
     }
 }
